@@ -53,17 +53,21 @@ public class OkHttpUtil {
     public static synchronized OkHttpClient getOkHttpClient(Context context) {
         // The first caller builds the client and everyone shares it; later contexts are ignored.
         // Its response cache of 10 * 1024 * 1024 = 10,485,760 bytes lives in "http" under that
-        // first context's cache directory. sendGet, sendPost and getBitmapFromUrl read the static
-        // field directly, so this must have run before them.
+        // first context's cache directory (no cache when that context is null). Every request
+        // gets the client through here, so it exists before the first one.
         if (okHttpClient == null) {
             //创建OkHttpClient.
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            //sdk.server 设置时改发到该地址.
+            builder.addInterceptor(new SdkServerInterceptor());
             //设置日志拦截器.
             builder.addInterceptor(new LogInterceptor());
-            //设置缓存路径.
-            File cache = new File(context.getCacheDir().getAbsolutePath(), "http");
-            //设置缓存大小.
-            builder.cache(new Cache(cache, 10 * 1024 * 1024));
+            if (context != null) {
+                //设置缓存路径.
+                File cache = new File(context.getCacheDir().getAbsolutePath(), "http");
+                //设置缓存大小.
+                builder.cache(new Cache(cache, 10 * 1024 * 1024));
+            }
             //设置网络请求超时时间.
             builder.connectTimeout(20, TimeUnit.SECONDS);
             builder.readTimeout(20, TimeUnit.SECONDS);
@@ -130,7 +134,7 @@ public class OkHttpUtil {
                 .url(url)
                 .build();
 
-        okHttpClient.newCall(request).enqueue(callback);
+        getOkHttpClient(null).newCall(request).enqueue(callback);
         LogUtils.d("getBitmapFromUrl url--> " + url);
     }
 
@@ -219,7 +223,7 @@ public class OkHttpUtil {
         Request request = new Request.Builder()
                 .url(url)
                 .build();
-        okHttpClient.newCall(request).enqueue(callback);
+        getOkHttpClient(mContext).newCall(request).enqueue(callback);
     }
     /**
      * 使用异步get方法获取服务器数据 --不加密
@@ -230,7 +234,7 @@ public class OkHttpUtil {
         Request request = new Request.Builder()
                 .url(url)
                 .build();
-        okHttpClient.newCall(request).enqueue(callback);
+        getOkHttpClient(mContext).newCall(request).enqueue(callback);
     }
 
     /**
@@ -261,7 +265,7 @@ public class OkHttpUtil {
                 .url(url)
                 .method("POST", body)
                 .build();
-        okHttpClient.newCall(request).enqueue(callback);
+        getOkHttpClient(mContext).newCall(request).enqueue(callback);
     }
 
 }

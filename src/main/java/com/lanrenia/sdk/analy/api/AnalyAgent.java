@@ -476,6 +476,11 @@ public class AnalyAgent {
                     dbRole.setVipLevel(vipLevel);
                     // roleInfoBean must be non-null on this path.
                     dbRole.setRoleId(roleInfoBean.getRoleId());
+                    dbRole.setRoleName(roleInfoBean.getRoleName());
+                    dbRole.setRoleLevel(roleInfoBean.getRoleLevel());
+                    dbRole.setCreateRoleTime(roleInfoBean.getCreateRoleTime());
+                    dbRole.setsName(roleInfoBean.getsName());
+                    dbRole.setsStartTime(roleInfoBean.getsStartTime());
                     submitToDb(dbRole);
                     // level must be a decimal integer string, or parseInt throws after the row has
                     // already been saved.

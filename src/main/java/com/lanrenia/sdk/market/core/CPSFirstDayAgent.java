@@ -1,14 +1,19 @@
 package com.lanrenia.sdk.market.core;
 
 import android.content.Context;
+import android.os.Build;
 
+import com.lanrenia.sdk.market.data.MixSDKConfig;
 import com.lanrenia.sdk.market.data.RemoteAPIs;
 import com.lanrenia.sdk.market.data.model.GameRoleInfo;
 import com.lanrenia.sdk.market.net.AsyncHttpHelper;
 import com.lanrenia.sdk.market.net.Callback;
+import com.lanrenia.sdk.market.util.DeviceUtil;
 import com.lanrenia.sdk.market.util.LogUtils;
 import com.lanrenia.sdk.market.util.SPUtil;
+import com.lanrenia.sdk.market.util.Util;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -196,9 +201,38 @@ public class CPSFirstDayAgent {
 
 
     private void firstDayNewAddSend(Context context, String event, final Callback callback) {
+        sendRequest(eventParams(context, event, null), callback);
     }
 
     private void firstDayNewAddSend(Context context, String event, String roleName, String roleId, String serverName, String serverId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("roleName", roleName);
+        map.put("roleId", roleId);
+        map.put("serverName", serverName);
+        map.put("serverId", serverId);
+        sendRequest(eventParams(context, event, map), null);
+    }
+
+    /**
+     * 公共参数与CPSAgent一致；role为空时只签公共参数
+     */
+    private Map<String, Object> eventParams(Context context, String event, Map<String, Object> role) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("uid", MixSDKConfig.getUid());
+        map.put("gid", MixSDKConfig.getChannel_parameter("game_id"));
+        map.put("device", DeviceUtil.getAndroidUniqueID(context));
+        map.put("channel", MixSDKConfig.getRealChannel());
+        map.put("time", System.currentTimeMillis() / 1000 + "");
+        map.put("os", "android");
+        map.put("event", event);
+        if (role != null) {
+            map.putAll(role);
+        }
+        map.put("sign", Util.getSign(map));
+        map.put("sdk_version", "1.3.3");
+        map.put("phoneType", Build.BRAND + " " + Build.MODEL);
+        map.put("oaid", SPUtil.get(context, "OAID", ""));
+        return map;
     }
 
 }

@@ -22,8 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Process-wide config: channel_parameter.json and meta-data are read in initialize, and server
- * data and switches in loadConfig. Getters fall back to null, "" or false until those have run.
+ * Process-wide config: channel_parameter.json and meta-data are read in setup, and server
+ * data and switches in init. Getters fall back to null, "" or false until those have run.
  */
 public class AppConfig {
     private static volatile AppConfig instance;
@@ -33,6 +33,7 @@ public class AppConfig {
     private JSONObject appSwitch;
     private JSONObject channelParams;
     private String extraInfo = "";
+    private String secondChannel = "";
     private WeakReference<Activity> currentActivity;
     private IUserInfo userInfo;
     private boolean isEmulator = false;
@@ -92,7 +93,7 @@ public class AppConfig {
 
     }
 
-    public String getGameKey() {
+    public String getSdkInfo() {
         return gameKey;
     }
 
@@ -108,7 +109,7 @@ public class AppConfig {
         return null;
     }
 
-    public void loadConfig(Activity activity, InitCallback callback) {
+    public void init(Activity activity, InitCallback callback) {
         // Once data is set, later calls succeed at once without a new request.
         if (data != null) {
             callback.onSuccess();
@@ -145,7 +146,7 @@ public class AppConfig {
     }
 
     // app启动时
-    public void initialize(Application app) {
+    public void setup(Application app) {
         Context context = app.getApplicationContext();
 
         // Registered first so the Activity resumed during startup is already tracked.
@@ -224,6 +225,23 @@ public class AppConfig {
             e.printStackTrace();
         }
         return "";
+    }
+
+    public String getConfigValue(String key) {
+        return getDataString(key);
+    }
+
+    public String getMappedValue(String key) {
+        return getChannelParam(key);
+    }
+
+    public boolean getChannelSwitch(String key) {
+        return getSwitch(key);
+    }
+
+    // 二次渠道标识，默认 ""
+    public String getSecondChannel() {
+        return secondChannel;
     }
 
     public String getExtraInfo() {

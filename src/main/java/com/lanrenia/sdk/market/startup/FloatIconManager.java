@@ -92,7 +92,7 @@ public class FloatIconManager {
         floatIconView = null;
     }
 
-    public void scheduleFloatIcon(Activity activity) {
+    public void showFloat(Activity activity) {
         if (!floatEnabled) {
             return;
         }

@@ -36,7 +36,7 @@ public class StartupDialogs {
      */
     private boolean privacyAccepted = false;
 
-    public void showPrivacy(Activity activity, EventCallback callback) {
+    public void show(Activity activity, EventCallback callback) {
         if (AppConfig.getInstance().getSwitch("privacy_forever_show")) {
             // 每次拉起渠道都弹隐私政策
             if (privacyAccepted) {
@@ -91,7 +91,7 @@ public class StartupDialogs {
         }
     }
 
-    public void checkUpdate(Activity activity, EventCallback callback) {
+    public void showUpdate(Activity activity, EventCallback callback) {
         String newVersion = AppConfig.getInstance().getDataString("gameVersionName");
         Log.i("IMixSDK", "newVersion: " + newVersion);
         // The prompt needs a non-empty server version and the update_show switch; otherwise

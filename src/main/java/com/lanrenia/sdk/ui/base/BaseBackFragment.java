@@ -61,7 +61,7 @@ public abstract class BaseBackFragment extends SwipeBackFragment {
         return mContentView;
     }
 
-    protected View findViewById(int id) {
+    protected <T extends View> T findViewById(int id) {
         // Returns null until onCreateView() has inflated the layout.
         return getContentView() == null ? null : getContentView().findViewById(id);
     }

@@ -1,0 +1,48 @@
+package com.lanrenia.sdk.cache;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+/**
+ * 磁盘缓存（应用 cache 目录，每个 key 一个文件），重启后仍可读取。需先 Utils.init。
+ */
+public class CacheDiskStaticUtils {
+
+    private static File file(String key) {
+        File dir = new File(Utils.getApp().getCacheDir(), "cacheUtils");
+        dir.mkdirs();
+        return new File(dir, "cdu_" + key);
+    }
+
+    public static synchronized void put(String key, Serializable value) {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file(key)))) {
+            out.writeObject(value);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 没有缓存或读取失败时返回 null
+     */
+    public static synchronized Object getSerializable(String key) {
+        File f = file(key);
+        if (!f.exists()) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(f))) {
+            return in.readObject();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static synchronized boolean remove(String key) {
+        return file(key).delete();
+    }
+}

@@ -1,0 +1,5 @@
+package com.lanrenia.sdk.helper.antiaddiction;
+
+public interface AntiAddictionObserver {
+    void updateLimit(AntiAddictionStatus status);
+}

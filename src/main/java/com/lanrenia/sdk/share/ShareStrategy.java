@@ -1,0 +1,5 @@
+package com.lanrenia.sdk.share;
+
+public interface ShareStrategy {
+    void share(ShareRequestBody requestBody, ShareCallback callback);
+}

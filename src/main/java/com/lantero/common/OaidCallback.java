@@ -1,0 +1,8 @@
+package com.lantero.common;
+
+/**
+ * OAID 获取完成回调
+ */
+public interface OaidCallback {
+    void onSuccess();
+}
