@@ -52,7 +52,7 @@ public class BackendStub {
     static class Account {
         JsonObject info;
         String pwd, secPwd = "";
-        final Map<String, String> taken = new LinkedHashMap<>(); // gift card id / "fund"+id -> code
+        final Map<String, String> taken = new LinkedHashMap<>(); // gift card id / "fund"+id -> code, "task"+id / "draw"+n -> money
         final Set<String> read = new HashSet<>();                 // read msg_id / aid
     }
 
@@ -174,6 +174,8 @@ public class BackendStub {
             lastParams.put(path, p);
             if (startsWithAny(path, "images")) {
                 send(ex, "image/png", PNG);
+            } else if (path.endsWith(".apk")) { // the package behind setUpdate's url
+                send(ex, "application/vnd.android.package-archive", new byte[32 * 1024]);
             } else if (startsWithAny(path, "pages")) {
                 send(ex, "text/html; charset=utf-8", ("<html><body><h3>" + path + "</h3><p>未支付 / stand-in page</p></body></html>").getBytes(StandardCharsets.UTF_8));
             } else {
@@ -405,6 +407,8 @@ public class BackendStub {
             }
             return ok(login(a));
         });
+        // SMS-code login (any code): the phone's account, or a new one without password, as above
+        table.put("user/phoneCodeLoginNew", p -> table.get("user/phoneRegIdentify").handle(p));
         table.put("user/userinfo", p -> {
             Account a = p.get("uid") != null && by("uid", p.get("uid")) != null ? by("uid", p.get("uid")) : who(p);
             return a == null ? NO_LOGIN : ok(a.info);
@@ -525,6 +529,9 @@ public class BackendStub {
             return ok(obj("order_id", id, "orderinfo", info));
         });
         table.put("pay/payPlatformGame", this::coinPay);
+        // paged records of the asked kind (purchase/spending, paid/failed)
+        table.put("userlog/handCoinLog", p -> page(p, "userlog/handCoinLog", "type"));
+        table.put("userlog/paylog", p -> page(p, "userlog/paylog", "status_type"));
         table.put("Pay/createVipOrder", p -> who(p) == null ? NO_LOGIN
                 : ok(obj("pay_url", "https://pay.example/pay/h5?order_id=" + order(), "pay_referer", "https://pay.example/")));
         table.put("Wallet/index", p -> {
@@ -549,6 +556,44 @@ public class BackendStub {
             }
             return fail("卡不存在");
         });
+        // red-packet welfare: tasks of the asked type (taken ones status 3); change = Welfare/info money + rewards - withdrawals
+        table.put("Welfare/tasklist", p -> {
+            Account a = who(p);
+            if (a == null) return NO_LOGIN;
+            JsonArray out = new JsonArray();
+            for (JsonElement e : routes.getAsJsonArray("Welfare/tasklist")) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                if (!t.get("type").getAsString().equals(p.get("task_type"))) continue;
+                if (a.taken.containsKey("task" + t.get("id").getAsString())) t.addProperty("status", 3);
+                out.add(t);
+            }
+            return ok(out);
+        });
+        Route claim = p -> { // gettaskreward adds the coin to the change, directDrawal (welfare=true) pays it out at once
+            Account a = who(p);
+            if (a == null) return NO_LOGIN;
+            JsonObject t = find("Welfare/tasklist", "id", p.get("task_id"));
+            if (t == null || t.get("status").getAsInt() != 2 || a.taken.containsKey("task" + p.get("task_id"))) return fail("任务未完成或已领取");
+            a.taken.put("task" + p.get("task_id"), p.containsKey("welfare") ? "0" : t.get("coin").getAsString());
+            return p.containsKey("welfare") ? done("已提现到微信") : ok(obj("device_status", 1, "user_status", 1));
+        };
+        table.put("Welfare/gettaskreward", claim);
+        table.put("Welfare/directDrawal", claim);
+        table.put("Welfare/info", p -> {
+            Account a = who(p);
+            if (a == null) return NO_LOGIN;
+            JsonObject w = routes.getAsJsonObject("Welfare/info").deepCopy();
+            w.addProperty("money", String.format("%.2f", change(a)));
+            return ok(w);
+        });
+        table.put("Pay/withdrawal", p -> {
+            Account a = who(p);
+            if (a == null) return NO_LOGIN;
+            double m = num(p.get("money"));
+            if (m <= 0 || m > change(a)) return fail("零钱不足，无法提现");
+            a.taken.put("draw" + (++seq), p.get("money"));
+            return done("提现申请已提交");
+        });
         // market portal (line A): orders unpaid until setOrderPaid
         table.put("pay/createOrder", p -> ok(obj("orderId", order())));
         table.put("pay/queryOrder", p -> !orders.containsKey(p.get("orderId")) ? fail("订单不存在")
@@ -566,6 +611,27 @@ public class BackendStub {
         if (a != null) a.read.add(id);
         o.addProperty("has_read", "1");
         return ok(o);
+    }
+
+    /** Items of route whose field key equals the parameter key, page by page (page from 1, pageSize). */
+    private JsonObject page(Map<String, String> p, String route, String key) {
+        if (who(p) == null) return NO_LOGIN;
+        JsonArray all = new JsonArray(), out = new JsonArray();
+        for (JsonElement e : routes.getAsJsonArray(route)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(p.get(key))) all.add(e);
+        }
+        int size = (int) Math.max(num(p.get("pageSize")), 1), from = (int) Math.max(num(p.get("page")) - 1, 0) * size;
+        for (int i = from; i < Math.min(from + size, all.size()); i++) out.add(all.get(i));
+        return ok(out);
+    }
+
+    private double change(Account a) {
+        double m = num(routes.getAsJsonObject("Welfare/info").get("money").getAsString());
+        for (Map.Entry<String, String> e : a.taken.entrySet()) {
+            if (e.getKey().startsWith("task")) m += num(e.getValue());
+            if (e.getKey().startsWith("draw")) m -= num(e.getValue());
+        }
+        return m;
     }
 
     private JsonObject coinPay(Map<String, String> p) {

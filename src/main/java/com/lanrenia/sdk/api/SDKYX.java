@@ -103,7 +103,13 @@ public class SDKYX {
                 @Override
                 public void onFailure(String msg) {
                     LogUtils.e(msg);
-                    sdk.login(activity);
+                    // Like onSuccess, login goes on on the main thread whatever thread delivers this.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            sdk.login(activity);
+                        }
+                    });
                 }
             });
         } else {

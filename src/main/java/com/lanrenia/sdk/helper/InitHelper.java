@@ -92,6 +92,8 @@ public class InitHelper {
         RUtil.init(application);
         OkHttpUtil.getOkHttpClient(application);
         StorageUtil.setAppRootPath(application, "7477SDK" + File.separator + application.getPackageName());
+        // 微信分享(邀请好友)；本 SDK 未配置微信 AppID
+        TposHelper.getInstance().init(application, "");
     }
 
 

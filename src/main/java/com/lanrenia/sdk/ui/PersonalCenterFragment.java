@@ -2,6 +2,7 @@ package com.lanrenia.sdk.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -81,7 +82,12 @@ public class PersonalCenterFragment extends BaseMainFragment implements View.OnC
     private void initBroadCastReceiver() {
         mCoinChangeReceiver = new CoinChangeBroadcastReceiver(this);
         IntentFilter intentFilter = new IntentFilter(MOBILE_GAME_COIN_CHANGE_ACTION);
-        _mActivity.registerReceiver(mCoinChangeReceiver,intentFilter);
+        // API 33+ wants the export flag for an app's own action (API 34 throws without it)
+        if (Build.VERSION.SDK_INT >= 33) {
+            _mActivity.registerReceiver(mCoinChangeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            _mActivity.registerReceiver(mCoinChangeReceiver,intentFilter);
+        }
         receiverFlag = true;
     }
 

@@ -89,6 +89,7 @@ public class AntiAddictionSubject {
         resetTime(context);
         if (thread != null) {
             thread.cancel();
+            thread = null;
         }
     }
 

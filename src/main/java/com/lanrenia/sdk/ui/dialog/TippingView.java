@@ -341,7 +341,7 @@ public class TippingView extends YxkjBaseDialog implements View.OnClickListener 
         numEt = (EditText) findViewById(RUtil.id("tipping_num_et"));
         amountEt = (EditText) findViewById(RUtil.id("tipping_amount_et"));
         server1Et = (EditText) findViewById(RUtil.id("server_range1_et"));
-        server2Et = (EditText) findViewById(RUtil.id("server_range1_et"));
+        server2Et = (EditText) findViewById(RUtil.id("server_range2_et"));
         levelEt = (EditText) findViewById(RUtil.id("level_limit_et"));
 
         redpacketRg = (RadioGroup) findViewById(RUtil.id("redpacket_tipping_type_rg"));

@@ -115,8 +115,7 @@ public class InviteInfoView extends YxkjBaseDialog implements Observer {
   }
 
   @Override public void onBackPressed() {
-    super.onBackPressed();
-    dismiss();
+    super.onBackPressed(); // cancel() already dismisses: a second dismiss() opened a second InviteView
   }
 
   @Override public void update(final int type) {

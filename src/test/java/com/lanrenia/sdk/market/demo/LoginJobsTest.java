@@ -1,0 +1,281 @@
+package com.lanrenia.sdk.market.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanrenia.sdk.SDKConfig;
+import com.lanrenia.sdk.market.core.ChannelSDKImpl;
+import com.lanrenia.sdk.market.core.IChannelSDK;
+import com.lanrenia.sdk.market.helper.CacheHelper;
+import com.lanrenia.sdk.ui.dialog.RealNameTipsView;
+import com.lanrenia.sdk.util.Util;
+import com.lanrenia.sdk.util.RUtil;
+import com.lanrenia.stub.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Job 2 (issue 9) from MainActivity's Login button against the stand-in: register, account login
+ * (right / wrong / empty), auto login on the second start, phone login, real-name and teenager
+ * pages, set-password after login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    private BackendStub stub;
+    private ActivityController<MainActivity> main;
+    private Activity top; // last SDKActivity started
+
+    @Before
+    public void setUp() throws Exception {
+        newProcess();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        stub = new BackendStub();
+        System.setProperty("sdk.server", stub.start());
+    }
+
+    /** Statics outlive a Robolectric test (and a demo restart): a fresh process has no init, no login, no dialogs yet. */
+    private static void newProcess() throws Exception {
+        set(CacheHelper.getInstance(), "appInitInfo", null);
+        set(ChannelSDKImpl.getInstance(), IChannelSDK.class.getDeclaredField("loadingDialog"), null);
+        set(SDKConfig.getInternal(), "isInit", false);
+        SDKConfig.getInternal().appId = null;
+        SDKConfig.getInternal().isLogin = false;
+        com.lanrenia.sdk.cache.CacheHelper.getHelper().setInit(false);
+        set(null, Util.class.getDeclaredField("lastClickTime"), -500L);
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+        System.clearProperty("sdk.server");
+    }
+
+    @Test
+    public void registerThenLoginShowsTheUser() throws Exception {
+        Fragment reg = openLogin("RegisterLoginFragment");
+        String account = text(reg, "sdk7477_login_account_account");
+        click(reg, "sdk7477_login_account_register");
+        pump(() -> false, 300);
+        assertEquals("请先勾选用户协议！", ShadowToast.getTextOfLatestToast()); // user_ticked_switch on: unticked
+        click(reg, "cb_protocol");
+        click(reg, "sdk7477_login_account_register");
+        Fragment save = waitFor("SaveAccountFragment");
+        assertEquals(account, text(save, "sdk7477_get_account_account"));
+        click(save, "sdk7477_get_account_login");
+        assertLoggedIn(account);
+        assertNotNull(stub.lastParams("user/accountCheck"));
+    }
+
+    @Test
+    public void accountLoginRefusesEmptyAndWrongThenLogsIn() throws Exception {
+        Fragment acc = toAccountLogin();
+        setText(acc, "sdk7477_login_account_account", "");
+        click(acc, "sdk7477_login_account_login");
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        setText(acc, "sdk7477_login_account_account", "demo002");
+        click(acc, "sdk7477_login_account_login");
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertNull(stub.lastParams("user/accountLogin"));
+        // forgotten password: the web page the code names
+        click(acc, "sdk7477_login_account_forget");
+        Fragment web = waitFor("WebFragment");
+        assertTrue(web.getArguments().getString("KEY_FRAGMENT_WEB_URL").endsWith("Openapi/ModifyPwd/index"));
+        top.finish();
+        setText(acc, "sdk7477_login_account_password", "wrong123");
+        click(acc, "sdk7477_login_account_login");
+        pump(() -> ShadowToast.showedToast("账号或密码错误"), 10000);
+        assertFalse(SDKConfig.getInternal().isLogin);
+        assertEquals(View.GONE, main.get().findViewById(RUtil.id("demo_sv_inside")).getVisibility());
+        setText(acc, "sdk7477_login_account_password", "demo123456");
+        click(acc, "sdk7477_login_account_login");
+        assertLoggedIn("demo002");
+    }
+
+    @Test
+    public void returningUserIsLoggedInAutomaticallyAndKeepsHistory() throws Exception {
+        Fragment acc = toAccountLogin();
+        setText(acc, "sdk7477_login_account_account", "demo002");
+        setText(acc, "sdk7477_login_account_password", "demo123456");
+        click(acc, "sdk7477_login_account_login");
+        assertLoggedIn("demo002");
+        // second start: auto login after the 3-s grace
+        restart();
+        waitFor("AutoLoginFragment");
+        assertLoggedIn("demo002");
+        assertNotNull(stub.lastParams("user/autoLogin"));
+        // third start: switch account -> account login filled from the history
+        restart();
+        click(waitFor("AutoLoginFragment"), "sdk7477_auto_login_change_account");
+        acc = waitFor("AccountLoginFragment");
+        assertEquals("demo002", text(acc, "sdk7477_login_account_account"));
+        assertEquals("demo123456", text(acc, "sdk7477_login_account_password"));
+        click(acc, "sdk7477_login_account_login");
+        assertLoggedIn("demo002");
+    }
+
+    @Test
+    public void phoneLoginThenSetPasswordWhenUnset() throws Exception {
+        Fragment reg = openLogin("RegisterLoginFragment");
+        click(reg, "ll_switch_phone_login");
+        Fragment phone = waitFor("PhoneLoginFragment");
+        setText(phone, "sdk7477_login_phone_phone", "13900000009");
+        click(phone, "sdk7477_login_phone_get_code");
+        pump(() -> ShadowToast.showedToast("验证码发送成功"), 10000);
+        assertEquals("login", stub.lastParams("send/sendSmsCode").get("source"));
+        setText(phone, "sdk7477_login_phone_code", "1234");
+        click(phone, "sdk7477_login_phone_login");
+        assertLoggedIn("p13900000009");
+        Fragment pwd = waitFor("SetPwdFragment"); // the new phone account has pwd_status 2
+        setText(pwd, "sdk7477_frag_set_pwd_pwd", "abc12345");
+        setText(pwd, "sdk7477_frag_set_pwd_pwd_again", "abc12345");
+        click(pwd, "sdk7477_frag_set_pwd_commit");
+        pump(() -> ShadowToast.showedToast("设置成功"), 10000);
+        assertEquals("abc12345", stub.lastParams("modify/setPwd").get("password"));
+    }
+
+    @Test
+    public void teenagerPageLeadsToRealNameThenLogin() throws Exception {
+        stub.setSwitch("addiction_switch", "on"); // demo002 has no id card
+        Fragment acc = toAccountLogin();
+        setText(acc, "sdk7477_login_account_account", "demo002");
+        setText(acc, "sdk7477_login_account_password", "demo123456");
+        click(acc, "sdk7477_login_account_login");
+        click(waitFor("TeenagerFragmet"), "sdk7477_teenager_real_name");
+        Fragment real = waitFor("RealNameFragment");
+        assertFalse(SDKConfig.getInternal().isLogin);
+        setText(real, "sdk7477_real_name", "李四");
+        setText(real, "sdk7477_real_id_card", "110101199002021234");
+        click(real, "sdk7477_real_name_bind");
+        assertLoggedIn("demo002");
+        assertEquals("110101199002021234", stub.lastParams("modify/bindIdcard").get("idcard"));
+    }
+
+    @Test
+    public void registerWithRealNameTipsWhenRegisterFcmIsOn() throws Exception {
+        stub.setSwitch("regster_fcm", "on");
+        stub.setSwitch("user_ticked_switch", "off");
+        Fragment reg = openLogin("RegisterLoginFragment");
+        String account = text(reg, "sdk7477_login_account_account");
+        click(reg, "sdk7477_login_account_register");
+        pump(() -> ShadowDialog.getLatestDialog() instanceof RealNameTipsView, 10000);
+        ShadowDialog.getLatestDialog().findViewById(RUtil.id("sdk7477_real_name_btn")).performClick();
+        Fragment real = waitFor("RealNameFragment");
+        setText(real, "sdk7477_real_name", "王五");
+        setText(real, "sdk7477_real_id_card", "110101199003031234");
+        click(real, "sdk7477_real_name_bind");
+        click(waitFor("SaveAccountFragment"), "sdk7477_get_account_login");
+        assertLoggedIn(account);
+        assertEquals("110101199003031234", stub.lastParams("user/accountRegister").get("idcard"));
+    }
+
+    // ---- helpers ----
+
+    /** Starts MainActivity (init) and taps its Login button; returns the first login screen. */
+    private Fragment openLogin(String fragment) throws Exception {
+        ShadowToast.reset();
+        main = DemoLauncher.startMain(() -> ShadowToast.showedToast("Activity初始化成功"), 10000);
+        // the demo's toast comes first; the platform init (InitFragment) ends a little later
+        pump(() -> com.lanrenia.sdk.cache.CacheHelper.getHelper().isInit() && (top == null || top.isFinishing()), 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ViewGroup) main.get().findViewById(RUtil.id("demo_ll_external"))).getChildAt(0).performClick();
+        return waitFor(fragment);
+    }
+
+    private Fragment toAccountLogin() throws Exception {
+        click(openLogin("RegisterLoginFragment"), "ll_switch_account_login");
+        return waitFor("AccountLoginFragment");
+    }
+
+    /** The game process ends and starts again: the next Login is the returning user's. */
+    private void restart() throws Exception {
+        main.pause().stop().destroy();
+        newProcess();
+        top = null;
+        openLogin("AutoLoginFragment");
+    }
+
+    private static void set(Object o, Object field, Object v) throws Exception {
+        Field f = field instanceof Field ? (Field) field : o.getClass().getDeclaredField((String) field);
+        f.setAccessible(true);
+        f.set(o, v);
+    }
+
+    private void assertLoggedIn(String account) throws Exception {
+        TextView tips = main.get().findViewById(RUtil.id("demo_tv_tips"));
+        pump(() -> tips.getText().toString().contains(account), 10000);
+        assertTrue(tips.getText().toString(), tips.getText().toString().contains("userName='" + account + "'"));
+        assertEquals(View.VISIBLE, main.get().findViewById(RUtil.id("demo_sv_inside")).getVisibility());
+        assertNotNull(stub.lastParams("member/validUser"));
+    }
+
+    /** Pumps until the top SDKActivity shows a fragment of that class; returns it. */
+    private Fragment waitFor(String fragment) throws Exception {
+        Fragment[] found = new Fragment[1];
+        pump(() -> (found[0] = topFragment()) != null && found[0].getClass().getSimpleName().equals(fragment)
+                && found[0].getView() != null, 10000);
+        assertEquals(fragment, found[0] == null ? null : found[0].getClass().getSimpleName());
+        return found[0];
+    }
+
+    private Fragment topFragment() {
+        if (!(top instanceof FragmentActivity)) return null;
+        List<Fragment> list = ((FragmentActivity) top).getSupportFragmentManager().getFragments();
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    private static String text(Fragment f, String id) {
+        return ((TextView) f.getView().findViewById(RUtil.id(id))).getText().toString();
+    }
+
+    private static void setText(Fragment f, String id, String s) {
+        ((TextView) f.getView().findViewById(RUtil.id(id))).setText(s);
+    }
+
+    private void click(Fragment f, String id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-click guard
+        f.getView().findViewById(RUtil.id(id)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Like DemoLauncher.pump, but lets the clock run (delayed posts) and keeps the last SDKActivity. */
+    private void pump(BooleanSupplier done, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                Activity a = Robolectric.buildActivity(c, next).setup().get();
+                if (a instanceof FragmentActivity) top = a;
+            }
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,349 @@
+package com.lanrenia.sdk.market.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lanrenia.sdk.SDKConfig;
+import com.lanrenia.sdk.helper.FloatHelper;
+import com.lanrenia.sdk.market.core.ChannelSDKImpl;
+import com.lanrenia.sdk.market.core.IChannelSDK;
+import com.lanrenia.sdk.market.helper.CacheHelper;
+import com.lanrenia.sdk.ui.PersonalCenterFragment;
+import com.lanrenia.sdk.ui.dialog.RedPacketView;
+import com.lanrenia.sdk.ui.dialog.TippingView;
+import com.lanrenia.sdk.ui.invite.InviteInfoView;
+import com.lanrenia.sdk.ui.invite.InviteView;
+import com.lanrenia.sdk.ui.login_child.AccountLoginFragment;
+import com.lanrenia.sdk.ui.personal.PCBean;
+import com.lanrenia.sdk.ui.personal.account.RedPacketPublishFrag;
+import com.lanrenia.sdk.ui.redpacket.MoneyLogView;
+import com.lanrenia.sdk.ui.redpacket.RedPacketFragment;
+import com.lanrenia.sdk.ui.reward.RewardFragment;
+import com.lanrenia.sdk.ui.reward.RewardListFragment;
+import com.lanrenia.sdk.ui.reward.RewardWithdrawalFragment;
+import com.lanrenia.sdk.ui.reward.SendLogFragment;
+import com.lanrenia.sdk.ui.withdrawal.WithdrawalDetailsView;
+import com.lanrenia.sdk.ui.withdrawal.WithdrawalView;
+import com.lanrenia.sdk.util.RUtil;
+import com.lanrenia.sdk.util.Util;
+import com.lanrenia.sdk.widget.FloatView;
+import com.lanrenia.stub.BackendStub;
+import com.lanrenia.welfaresdk.SPUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Issue 12 from MainActivity against the stand-in, after an account login (and a role report):
+ * red-packet page and its dialogs, the float ball's publish and reward pages, invite and share.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WelfareJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Activity> opened = new ArrayList<>();
+    private final List<Intent> started = new ArrayList<>();
+    private BackendStub stub;
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void start() throws Exception {
+        set(CacheHelper.getInstance(), CacheHelper.class, "appInitInfo", null); // statics outlive a test
+        set(null, Util.class, "lastClickTime", -500L);
+        set(FloatHelper.getInstance(), FloatHelper.class, "mFloatView", null);
+        set(null, SDKConfig.class, "_internal", null); // init (meta-data to prefs) runs again
+        com.lanrenia.sdk.cache.CacheHelper.getHelper().setInit(false);
+        com.lanrenia.sdk.cache.CacheHelper.getHelper().setReportGameInfo(false);
+        set(ChannelSDKImpl.getInstance(), IChannelSDK.class, "loadingDialog", null);
+        stub = new BackendStub();
+        System.setProperty("sdk.server", stub.start());
+    }
+
+    @After
+    public void stop() {
+        if (main != null) main.pause().stop().destroy();
+        stub.stop();
+        System.clearProperty("sdk.server");
+    }
+
+    @Test
+    public void redPacketPageListsTasksAndTakesAReward() throws Exception {
+        RedPacketFragment page = redPacketPage();
+        AdapterView<?> level = list(page, "level_task_lv");
+        assertEquals(2, level.getAdapter().getCount());
+        assertEquals("这是我的角色名称", text(page.getView(), "sdk7477_repacket_role_name"));
+        View row = level.getAdapter().getView(1, null, level); // 803 创建角色, 待领取
+        assertEquals("待领取", text(row, "taks_item_btn"));
+        click(row.findViewById(RUtil.id("taks_item_btn")));
+        pump(() -> ShadowToast.showedToast("领取成功") && text(page.getView(), "user_money_tv").equals("6.00"), 8000);
+        assertEquals("6.00", text(page.getView(), "user_money_tv"));
+        AdapterView<?> reloaded = list(page, "level_task_lv");
+        assertEquals("已领取", text(reloaded.getAdapter().getView(1, null, reloaded), "taks_item_btn"));
+        click(page.getView().findViewById(RUtil.id("pay_task_tv")));
+        assertEquals(View.VISIBLE, list(page, "pay_task_lv").getVisibility());
+        assertEquals(2, list(page, "pay_task_lv").getAdapter().getCount());
+        click(page.getView().findViewById(RUtil.id("redpacket_activity_rule_iv")));
+        assertEquals("活动规则", text(dialog(Dialog.class).getWindow().getDecorView(), "sdk_7477_head_title"));
+        click(page.getView().findViewById(RUtil.id("bind_wechat_tv")));
+        pump(() -> false, 300);
+        assertEquals("演示公众号", text(dialog(Dialog.class).getWindow().getDecorView(), "bind_wx_title"));
+    }
+
+    @Test
+    public void moneyLogListsTheChangeRecords() throws Exception {
+        RedPacketFragment page = redPacketPage();
+        click(page.getView().findViewById(RUtil.id("money_log_tv")));
+        MoneyLogView log = dialog(MoneyLogView.class);
+        AdapterView<?> lv = log.findViewById(RUtil.id("money_log_lv"));
+        pump(() -> lv.getAdapter() != null, 5000);
+        assertEquals(4, lv.getAdapter().getCount());
+        assertEquals("完成任务", text(lv.getAdapter().getView(0, null, lv), "money_log_type_tv"));
+    }
+
+    @Test
+    public void withdrawalIsRefusedByTheServerMessage() throws Exception {
+        RedPacketFragment page = redPacketPage();
+        click(page.getView().findViewById(RUtil.id("withdrawal_btn")));
+        WithdrawalView w = dialog(WithdrawalView.class);
+        GridView gv = w.findViewById(RUtil.id("withdrawal_gv"));
+        pump(() -> gv.getAdapter() != null && text(w.getWindow().getDecorView(), "withdrawal_money_tv").equals("5.00"), 5000);
+        assertEquals(3, gv.getAdapter().getCount());
+        click(gv.getAdapter().getView(2, null, gv).findViewById(RUtil.id("withdrawal_item_fv"))); // 10元 > 5.00
+        click(w.findViewById(RUtil.id("withdrawal_dialog_btn")));
+        pump(() -> ShadowToast.showedToast("零钱不足，无法提现"), 5000);
+        assertTrue(ShadowToast.showedToast("零钱不足，无法提现"));
+        click(gv.getAdapter().getView(0, null, gv).findViewById(RUtil.id("withdrawal_item_fv"))); // 1元
+        click(w.findViewById(RUtil.id("withdrawal_dialog_btn")));
+        pump(() -> ShadowToast.showedToast("提现申请已提交"), 5000);
+        assertEquals("1", stub.lastParams("Pay/withdrawal").get("money"));
+        click(w.findViewById(RUtil.id("withdrawal_rule_ll")));
+        assertNotNull(dialog(WithdrawalDetailsView.class));
+    }
+
+    @Test
+    public void inviteShowsTheCodeRecordsAndShareAnswers() throws Exception {
+        RedPacketFragment page = redPacketPage();
+        click(page.getView().findViewById(RUtil.id("redpacket_invite_friend_fl")));
+        InviteView invite = dialog(InviteView.class);
+        pump(() -> text(invite.getWindow().getDecorView(), "invite_code_tv").equals("INV1001"), 5000);
+        click(invite.findViewById(RUtil.id("share_to_wechat_iv")));
+        pump(() -> ShadowToast.showedToast("分享错误"), 3000); // WeChat is not installed
+        assertTrue(ShadowToast.showedToast("分享错误"));
+        click(invite.findViewById(RUtil.id("invite_info_tv")));
+        InviteInfoView info = dialog(InviteInfoView.class);
+        AdapterView<?> lv = info.findViewById(RUtil.id("invite_info_lv"));
+        pump(() -> lv.getAdapter() != null, 5000);
+        assertEquals(2, lv.getAdapter().getCount());
+        info.onBackPressed();
+        pump(() -> false, 300);
+        int shown = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof InviteView && d.isShowing()) shown++;
+        assertEquals(1, shown);
+    }
+
+    @Test
+    public void tippingOpensTheSendRewardPageWithTheServerRange() throws Exception {
+        RedPacketFragment page = redPacketPage();
+        click(page.getView().findViewById(RUtil.id("redpacket_tipping_btn")));
+        TippingView t = dialog(TippingView.class);
+        pump(() -> text(t.getWindow().getDecorView(), "name_tv").equals("演示角色"), 5000);
+        String[][] form = {{"tipping_num_et", "5"}, {"tipping_amount_et", "10"}, {"server_range1_et", "1"},
+                {"server_range2_et", "20"}, {"level_limit_et", "30"}};
+        for (String[] f : form) ((EditText) t.findViewById(RUtil.id(f[0]))).setText(f[1]);
+        started.clear();
+        click(t.findViewById(RUtil.id("tipping_btn")));
+        pump(() -> !started.isEmpty(), 3000);
+        String url = started.get(0).getStringExtra("KEY_FRAGMENT_WEB_URL");
+        assertTrue(url, url.contains("Welfare/sendReward?appid=1001&data="));
+        String json = BackendStub.decrypt("demo7477appkey0123456789", URLDecoder.decode(url.substring(url.indexOf("data=") + 5), "UTF-8"));
+        assertTrue(json, json.contains("\"limit_sid\":\"1,20\"") && json.contains("\"total_money\":\"10\""));
+    }
+
+    @Test
+    public void rewardOpensTheListWithdrawalAndSendLog() throws Exception {
+        enter(true);
+        RewardFragment reward = fragment(RewardFragment.class);
+        pump(() -> text(reward.getView(), "nickname_tv").equals("玩家A的红包"), 5000);
+        click(reward.getView().findViewById(RUtil.id("open_fl")));
+        pump(() -> fragment(RewardListFragment.class) != null, 8000);
+        RewardListFragment list = fragment(RewardListFragment.class);
+        assertEquals("10个红包共20元，共3分钟抢完", text(list.getView(), "details_tv"));
+        assertEquals(2, list(list, "reward_lv").getAdapter().getCount());
+        click(list.getView().findViewById(RUtil.id("goto_withdrawal_tv")));
+        pump(() -> fragment(RewardWithdrawalFragment.class) != null
+                && list(fragment(RewardWithdrawalFragment.class), "reward_record_lv").getAdapter() != null, 8000);
+        RewardWithdrawalFragment w = fragment(RewardWithdrawalFragment.class);
+        assertEquals("1.7", text(w.getView(), "withdrawal_wx_amount"));
+        assertEquals(2, list(w, "reward_log_lv").getAdapter().getCount());
+        AdapterView<?> sent = list(w, "reward_record_lv");
+        assertEquals(2, sent.getAdapter().getCount());
+        click(sent.getAdapter().getView(0, null, sent).findViewById(RUtil.id("send_log_details_tv")));
+        pump(() -> fragment(SendLogFragment.class) != null, 8000);
+        assertEquals(2, list(fragment(SendLogFragment.class), "log_details_lv").getAdapter().getCount());
+    }
+
+    @Test
+    public void floatBallOpensThePublishPageBeforeARoleIsReported() throws Exception {
+        enter(false);
+        RedPacketPublishFrag publish = fragment(RedPacketPublishFrag.class);
+        assertNotNull(publish);
+        pump(() -> text(publish.getView(), "sdk7477_publish_container_tv_left").equals("参与玩家1024人"), 5000);
+        assertEquals("已发奖金8888元", text(publish.getView(), "sdk7477_publish_container_tv_right"));
+        assertEquals(1, list(publish, "sdk7477_repacket_publish_lv").getAdapter().getCount());
+    }
+
+    @Test
+    public void redPacketDialogAfterThePrivacyAgreementWhenSwitchedOn() throws Exception {
+        stub.setSwitch("welfare_red_alert", "on");
+        main = DemoLauncher.startMain(() -> false, 3000);
+        RedPacketView red = dialog(RedPacketView.class);
+        assertEquals("1", text(red.getWindow().getDecorView(), "red_packet_amount"));
+        click(red.findViewById(RUtil.id("red_packet_btn")));
+        pump(() -> ShadowToast.showedToast("Activity初始化成功"), 10000);
+        assertTrue(ShadowToast.showedToast("Activity初始化成功"));
+    }
+
+    // ---- helpers ----
+
+    /** Account login from the demo, a role report if asked, back to the game, tap on the float ball. */
+    private void enter(boolean role) throws Exception {
+        main = DemoLauncher.startMain(() -> ShadowToast.showedToast("Activity初始化成功"), 10000);
+        pump(() -> com.lanrenia.sdk.cache.CacheHelper.getHelper().isInit(), 10000); // the platform init ends later
+        SPUtil.save(app, "IS_ALREADY_REGISTER", true);
+        main.get().onLoginEvent(null);
+        pump(() -> fragment(AccountLoginFragment.class) != null, 10000);
+        View v = fragment(AccountLoginFragment.class).getView();
+        ((EditText) v.findViewById(RUtil.id("sdk7477_login_account_account"))).setText("demo002");
+        ((EditText) v.findViewById(RUtil.id("sdk7477_login_account_password"))).setText("demo123456");
+        ((CheckBox) v.findViewById(RUtil.id("account_login_cb"))).setChecked(true);
+        click(v.findViewById(RUtil.id("sdk7477_login_account_login")));
+        pump(() -> main.get().findViewById(RUtil.id("demo_sv_inside")).getVisibility() == View.VISIBLE, 10000);
+        for (Activity a : opened) a.finish();
+        if (role) main.get().onCreateRoleEvent(null);
+        pump(() -> com.lanrenia.sdk.cache.CacheHelper.getHelper().isReportGameInfo() == role, 5000);
+        main.pause().resume();
+        pump(() -> ball() != null && ball().getVisibility() == View.VISIBLE, 3000);
+        click(ball().getChildAt(0));
+        Class<? extends Fragment> page = role ? RewardFragment.class : RedPacketPublishFrag.class;
+        pump(() -> fragment(page) != null, 8000);
+    }
+
+    /** Reward page → personal centre → its "红包" tile. */
+    private RedPacketFragment redPacketPage() throws Exception {
+        enter(true);
+        click(fragment(RewardFragment.class).getView().findViewById(RUtil.id("goto_person_center_tv")));
+        pump(() -> fragment(PersonalCenterFragment.class) != null, 5000);
+        GridView grid = fragment(PersonalCenterFragment.class).getView().findViewById(RUtil.id("sdk7477_personal_center_grid"));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("红包".equals(((PCBean) grid.getAdapter().getItem(i)).title)) grid.performItemClick(null, i, i);
+        }
+        pump(() -> fragment(RedPacketFragment.class) != null
+                && list(fragment(RedPacketFragment.class), "level_task_lv").getAdapter() != null
+                && !text(fragment(RedPacketFragment.class).getView(), "user_money_tv").equals("0"), 8000);
+        return fragment(RedPacketFragment.class);
+    }
+
+    private FloatView ball() {
+        try {
+            Field f = FloatHelper.class.getDeclaredField("mFloatView");
+            f.setAccessible(true);
+            return (FloatView) f.get(FloatHelper.getInstance());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The last shown dialog of that type still on screen (waits for it), or null. */
+    private <T extends Dialog> T dialog(Class<T> type) throws Exception {
+        Object[] d = new Object[1];
+        pump(() -> {
+            for (Dialog x : ShadowDialog.getShownDialogs()) if (type.isInstance(x) && x.isShowing()) d[0] = x;
+            return d[0] != null;
+        }, 3000);
+        return type.cast(d[0]);
+    }
+
+    private static AdapterView<?> list(Fragment f, String id) {
+        return f.getView().findViewById(RUtil.id(id));
+    }
+
+    private static String text(View root, String id) {
+        return ((TextView) root.findViewById(RUtil.id(id))).getText().toString();
+    }
+
+    private void click(View v) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-click guard
+        v.performClick();
+        pump(() -> false, 200);
+    }
+
+    private <T extends Fragment> T fragment(Class<T> type) {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!(opened.get(i) instanceof FragmentActivity) || opened.get(i).isFinishing()) continue;
+            T f = find(((FragmentActivity) opened.get(i)).getSupportFragmentManager().getFragments(), type);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> list, Class<T> type) {
+        for (Fragment f : list) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+            T child = find(f.getChildFragmentManager().getFragments(), type);
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    /** Lets the main looper's clock run and starts every activity the app asks for, until done or timeout. */
+    private void pump(BooleanSupplier done, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(next);
+                if (next.getComponent() != null) {
+                    Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    opened.add(Robolectric.buildActivity(c, next).setup().get());
+                }
+            }
+            Thread.sleep(20);
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+    }
+
+    private static void set(Object o, Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, value);
+    }
+}
