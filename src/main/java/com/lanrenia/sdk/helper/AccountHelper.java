@@ -326,6 +326,8 @@ public class AccountHelper {
                         bundle.putString("ACCOUNT", "");
                         bundle.putString("PASSWORD", "");
                         intent.putExtras(bundle);
+                        // the anti-addiction timer passes the application context
+                        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         return false;
                     }
@@ -347,6 +349,7 @@ public class AccountHelper {
                         bundle.putString("ACCOUNT", loginResult.getUsername());
                         bundle.putString("PASSWORD", CacheHelper.getHelper().getmUserInfo().getPassword());
                         intent.putExtras(bundle);
+                        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         return false;
                     }

@@ -36,6 +36,8 @@ import com.google.gson.Gson;
 import com.lanrenia.sdk.SDKYXException;
 import com.lanrenia.sdk.analy.api.AnalyAgent;
 import com.lanrenia.sdk.analy.api.data.RoleInfoBean;
+import com.lanrenia.sdk.api.SDKYXNotifier;
+import com.lanrenia.sdk.api.listener.PayNotifier;
 import com.lanrenia.sdk.cache.CacheHelper;
 import com.lanrenia.sdk.helper.AnalysisHelper;
 import com.lanrenia.sdk.helper.InitHelper;
@@ -285,6 +287,17 @@ public class WebFragment extends BaseBackFragment {
         intent.setAction("com.lanrenia.pay.action");
         intent.putExtra("WAP_PAY_RESULT", code);
         _mActivity.sendBroadcast(intent);
+        // 网页收银台(PayHelper 传入订单)没有广播接收者, 结果直接交给 PayNotifier
+        if (mOrderInfo != null) {
+            PayNotifier notifier = SDKYXNotifier.getInstance().getPayNotifier();
+            if (code == 0) {
+                notifier.onSuccess(mOrderInfo.getcPOrderID(), mOrderInfo.getExtrasParams(), mOrderInfo.getsPOrderID());
+            } else if (code == 1) {
+                notifier.onFailed(mOrderInfo.getcPOrderID(), "", "");
+            } else {
+                notifier.onCancel(mOrderInfo.getcPOrderID());
+            }
+        }
     }
 
     @Override

@@ -51,8 +51,8 @@ public class RedPacketView extends YxkjBaseDialog implements View.OnClickListene
                         // dialog stays open.
                         return;
                     }
-                    tv_minute.setText(getTimeText(minute));
                 }
+                tv_minute.setText(getTimeText(minute));
             }
             tv_second.setText(getTimeText(second));
             handler.postDelayed(runnable, 1000L);

@@ -40,7 +40,8 @@ public class CurrencyRechargeFragment extends BaseBackFragment {
     public static final String M_CASH_BEAN = "M_CASH_BEAN";
     private CurrencyRechargeAdapter mCurrencyRechargeAdapter;
     private GridView mGridView;
-    private List<CoinBean> mData;
+    // 在 onCreate 的请求之前就建好: 回复可能先于 initView 到达
+    private List<CoinBean> mData = new ArrayList<>();
     /**
      * Index into mData. The voucher list, the price text and the pay button all read the package
      * at this position.
@@ -96,7 +97,6 @@ public class CurrencyRechargeFragment extends BaseBackFragment {
         mMoney = (TextView) findViewById(RUtil.id("sdk7477_currency_recharge_money"));
         mCheckBox = (CheckBox) findViewById(RUtil.id("sdk7477_currency_recharge_checkbox"));
         mCash = (TextView) findViewById(RUtil.id("sdk7477_currency_recharge_cash"));
-        mData = new ArrayList<>();
         mCurrencyRechargeAdapter = new CurrencyRechargeAdapter(_mActivity, mData);
         mGridView.setAdapter(mCurrencyRechargeAdapter);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -78,9 +79,8 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
 
                 // 拿不到oaid时，延迟5秒后再初始化
                 if (TextUtils.isEmpty(oaid)) {
-                    // The no-argument Handler posts to the Looper of the thread running this
-                    // callback, so that thread must have one.
-                    new Handler().postDelayed(new Runnable() {
+                    // Events arrive on the CPS pool thread, which has no Looper: post to the main one.
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             QiLinTrans.init(context, qlAppId, getChannelID(context), oaid);
@@ -139,9 +139,9 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
         if (!isInit) {
             startApp(context);
 
-            // The upload is delayed 3000 ms on the calling thread's Looper. That is shorter than
+            // The upload is delayed 3000 ms on the main Looper. That is shorter than
             // the 5000 ms init delay used when the OAID comes back empty.
-            new Handler().postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     JSONObject contents = new JSONObject();
@@ -185,7 +185,7 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
         } else {
             startApp(context);
 
-            new Handler().postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     JSONObject contents = new JSONObject();
@@ -215,7 +215,7 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
         } else {
             startApp(context);
 
-            new Handler().postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     JSONObject contents = new JSONObject();

@@ -9,15 +9,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanrenia.sdk.SDKConfig;
+import com.lanrenia.sdk.db.DBUtils;
+import com.lanrenia.sdk.helper.AccountHelper;
 import com.lanrenia.sdk.helper.InitHelper;
 import com.lanrenia.sdk.helper.UserHelper;
 import com.lanrenia.sdk.helper.antiaddiction.AntiAddictionStatus;
@@ -28,6 +32,8 @@ import com.lanrenia.sdk.market.helper.CacheHelper;
 import com.lanrenia.sdk.ui.AASFragment;
 import com.lanrenia.sdk.ui.installer.InstallerView;
 import com.lanrenia.sdk.ui.login_child.AccountLoginFragment;
+import com.lanrenia.sdk.ui.pay.PayFragment;
+import com.lanrenia.sdk.ui.pay.WechatH5PayFragment;
 import com.lanrenia.sdk.util.RUtil;
 import com.lanrenia.sdk.util.Util;
 import com.lanrenia.stub.BackendStub;
@@ -78,6 +84,7 @@ public class BackgroundJobsTest {
         set(InitHelper.getInstance(), "isReportInstall", false);
         com.lanrenia.sdk.cache.CacheHelper.getHelper().setInit(false);
         set(ChannelSDKImpl.getInstance(), IChannelSDK.class, "loadingDialog", null);
+        set(null, DBUtils.class, "mInstance", null);
         AntiAddictionSubject aas = AntiAddictionSubject.getInstance(); // the next login starts it afresh
         aas.resetTimer(app);
         aas.resetAntiAddictionStatus(AntiAddictionStatus.NIGHT);
@@ -136,12 +143,36 @@ public class BackgroundJobsTest {
         stub.stop(); // the role report fails and is kept
         main.get().onCreateRoleEvent(null);
         pump(() -> false, 1500);
-        stub = new BackendStub();
-        System.setProperty("sdk.server", stub.start());
+        restartStub();
         main.get().onLogoutEvent(null); // the next report replays the kept one
         pump(() -> stub.lastParams("inside/roleInfoUpload") != null, 5000);
         assertEquals("15", stub.lastParams("inside/roleInfoUpload").get("level"));
         assertNotNull(stub.lastParams("inside/logoutCount"));
+    }
+
+    @Test
+    public void aFailedH5PayReportIsKeptAndSentAgainByTheRetryTimer() throws Exception {
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wx);
+        stub.setSwitch("pay_type", "off");
+        login("demo001");
+        main.get().onPaymentEvent(null);
+        pump(() -> fragment(PayFragment.class) != null, 10000);
+        click(fragment(PayFragment.class).getView(), "sdk7477_frag_pay_wechat");
+        pump(() -> fragment(WechatH5PayFragment.class) != null, 10000);
+        View h5 = fragment(WechatH5PayFragment.class).getView();
+        WebView web = h5.findViewById(RUtil.id("sdk7477_wxweb"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1");
+        pump(() -> h5.findViewById(RUtil.id("result")).getVisibility() == View.VISIBLE, 5000);
+        stub.stop(); // the pay report fails: the order is kept for the retry timer
+        click(h5, "result_confirm");
+        pump(() -> !DBUtils.getInstance(app).getData().isEmpty(), 5000);
+        restartStub();
+        AccountHelper.getInstance().submitOrderData(app, DBUtils.getInstance(app).getData().get(0)); // a 60-s tick
+        pump(() -> stub.lastParams("inside/payCount") != null, 5000);
+        assertEquals(stub.lastParams("pay/pay_log_fix").get("orderid"), stub.lastParams("inside/payCount").get("orderid"));
+        assertTrue(DBUtils.getInstance(app).getData().isEmpty());
     }
 
     @Test
@@ -161,9 +192,9 @@ public class BackgroundJobsTest {
         main = DemoLauncher.startMain(() -> ShadowToast.showedToast("Activity初始化成功"), 10000);
         pump(() -> com.lanrenia.sdk.cache.CacheHelper.getHelper().isInit(), 10000);
         main.get().onLoginEvent(null);
-        pump(() -> ShadowDialog.getLatestDialog() instanceof InstallerView, 5000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof InstallerView);
+        pump(() -> installer() != null, 5000);
+        Dialog dialog = installer();
+        assertNotNull(dialog);
         assertTrue(fragment(AccountLoginFragment.class) == null);
         dialog.findViewById(RUtil.id("download_tv")).performClick();
         pump(() -> ShadowToast.showedToast("下载完成"), 10000);
@@ -188,16 +219,32 @@ public class BackgroundJobsTest {
         ((EditText) v.findViewById(RUtil.id("sdk7477_login_account_account"))).setText(user);
         ((EditText) v.findViewById(RUtil.id("sdk7477_login_account_password"))).setText("demo123456");
         ((CheckBox) v.findViewById(RUtil.id("account_login_cb"))).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.findViewById(RUtil.id("sdk7477_login_account_login")).performClick();
+        click(v, "sdk7477_login_account_login");
         pump(() -> main.get().findViewById(RUtil.id("demo_sv_inside")).getVisibility() == View.VISIBLE, 10000);
         assertTrue(SDKConfig.getInternal().isLogin);
+    }
+
+    private void restartStub() {
+        stub = new BackendStub();
+        System.setProperty("sdk.server", stub.start());
+    }
+
+    private void click(View root, String id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-click guard
+        root.findViewById(RUtil.id(id)).performClick();
     }
 
     private void hourIs(int hour) {
         Calendar now = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         int minutes = hour * 60 - now.get(Calendar.HOUR_OF_DAY) * 60 - now.get(Calendar.MINUTE);
         TimeZone.setDefault(new SimpleTimeZone(minutes * 60000, "test"));
+    }
+
+    private static Dialog installer() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof InstallerView) return d;
+        }
+        return null;
     }
 
     private String aasType() {

@@ -14,12 +14,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.lanrenia.sdk.SDKConfig;
 import com.lanrenia.sdk.market.core.ChannelSDKImpl;
 import com.lanrenia.sdk.market.core.IChannelSDK;
 import com.lanrenia.sdk.market.helper.CacheHelper;
+import com.lanrenia.sdk.ui.announcement.RichTextNoticeDialog;
 import com.lanrenia.sdk.ui.dialog.RealNameTipsView;
 import com.lanrenia.sdk.util.Util;
 import com.lanrenia.sdk.util.RUtil;
@@ -55,7 +57,6 @@ public class LoginJobsTest {
     @Before
     public void setUp() throws Exception {
         newProcess();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         stub = new BackendStub();
         System.setProperty("sdk.server", stub.start());
     }
@@ -72,7 +73,8 @@ public class LoginJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        newProcess(); // no logged-in state left for the next test class
         stub.stop();
         System.clearProperty("sdk.server");
     }
@@ -83,7 +85,8 @@ public class LoginJobsTest {
         String account = text(reg, "sdk7477_login_account_account");
         click(reg, "sdk7477_login_account_register");
         pump(() -> false, 300);
-        assertEquals("请先勾选用户协议！", ShadowToast.getTextOfLatestToast()); // user_ticked_switch on: unticked
+        // the agreement box starts unticked (user_ticked_switch on): the screen's own check refuses
+        assertEquals("请先勾选用户协议！", ShadowToast.getTextOfLatestToast());
         click(reg, "cb_protocol");
         click(reg, "sdk7477_login_account_register");
         Fragment save = waitFor("SaveAccountFragment");
@@ -127,13 +130,17 @@ public class LoginJobsTest {
         assertLoggedIn("demo002");
         // second start: auto login after the 3-s grace
         restart();
-        waitFor("AutoLoginFragment");
         assertLoggedIn("demo002");
         assertNotNull(stub.lastParams("user/autoLogin"));
         // third start: switch account -> account login filled from the history
-        restart();
-        click(waitFor("AutoLoginFragment"), "sdk7477_auto_login_change_account");
+        click(restart(), "sdk7477_auto_login_change_account");
         acc = waitFor("AccountLoginFragment");
+        setText(acc, "sdk7477_login_account_account", "");
+        setText(acc, "sdk7477_login_account_password", "");
+        click(acc, "sdk7477_login_account_more"); // history list: pick the saved account
+        ListPopupWindow history = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+        assertEquals("demo002", history.getListView().getAdapter().getItem(0));
+        history.performItemClick(0);
         assertEquals("demo002", text(acc, "sdk7477_login_account_account"));
         assertEquals("demo123456", text(acc, "sdk7477_login_account_password"));
         click(acc, "sdk7477_login_account_login");
@@ -184,7 +191,7 @@ public class LoginJobsTest {
         Fragment reg = openLogin("RegisterLoginFragment");
         String account = text(reg, "sdk7477_login_account_account");
         click(reg, "sdk7477_login_account_register");
-        pump(() -> ShadowDialog.getLatestDialog() instanceof RealNameTipsView, 10000);
+        pump(() -> showing(RealNameTipsView.class), 10000);
         ShadowDialog.getLatestDialog().findViewById(RUtil.id("sdk7477_real_name_btn")).performClick();
         Fragment real = waitFor("RealNameFragment");
         setText(real, "sdk7477_real_name", "王五");
@@ -200,9 +207,13 @@ public class LoginJobsTest {
     /** Starts MainActivity (init) and taps its Login button; returns the first login screen. */
     private Fragment openLogin(String fragment) throws Exception {
         ShadowToast.reset();
+        ShadowDialog.reset();
         main = DemoLauncher.startMain(() -> ShadowToast.showedToast("Activity初始化成功"), 10000);
-        // the demo's toast comes first; the platform init (InitFragment) ends a little later
-        pump(() -> com.lanrenia.sdk.cache.CacheHelper.getHelper().isInit() && (top == null || top.isFinishing()), 10000);
+        // the demo's toast comes first; the platform init (InitFragment) ends when its bulletin is closed
+        pump(() -> showing(RichTextNoticeDialog.class) || top != null && top.isFinishing(), 10000);
+        if (showing(RichTextNoticeDialog.class)) {
+            ShadowDialog.getLatestDialog().findViewById(RUtil.id("iv_close")).performClick();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((ViewGroup) main.get().findViewById(RUtil.id("demo_ll_external"))).getChildAt(0).performClick();
         return waitFor(fragment);
@@ -214,11 +225,11 @@ public class LoginJobsTest {
     }
 
     /** The game process ends and starts again: the next Login is the returning user's. */
-    private void restart() throws Exception {
+    private Fragment restart() throws Exception {
         main.pause().stop().destroy();
         newProcess();
         top = null;
-        openLogin("AutoLoginFragment");
+        return openLogin("AutoLoginFragment");
     }
 
     private static void set(Object o, Object field, Object v) throws Exception {
@@ -233,6 +244,8 @@ public class LoginJobsTest {
         assertTrue(tips.getText().toString(), tips.getText().toString().contains("userName='" + account + "'"));
         assertEquals(View.VISIBLE, main.get().findViewById(RUtil.id("demo_sv_inside")).getVisibility());
         assertNotNull(stub.lastParams("member/validUser"));
+        pump(() -> stub.lastParams("user/login") != null, 5000); // CPS login report
+        assertEquals(account, stub.lastParams("user/login").get("username"));
     }
 
     /** Pumps until the top SDKActivity shows a fragment of that class; returns it. */
@@ -242,6 +255,10 @@ public class LoginJobsTest {
                 && found[0].getView() != null, 10000);
         assertEquals(fragment, found[0] == null ? null : found[0].getClass().getSimpleName());
         return found[0];
+    }
+
+    private static boolean showing(Class<?> dialog) {
+        return dialog.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing();
     }
 
     private Fragment topFragment() {

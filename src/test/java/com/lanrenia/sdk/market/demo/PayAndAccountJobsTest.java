@@ -20,18 +20,20 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.LinearLayout;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lantero.common.ExitCallback;
 import com.lanrenia.sdk.SDKConfig;
+import com.lanrenia.sdk.cache.CacheDiskStaticUtils;
+import com.lanrenia.sdk.db.DBUtils;
 import com.lanrenia.sdk.market.core.ChannelSDKImpl;
 import com.lanrenia.sdk.market.core.IChannelSDK;
 import com.lanrenia.sdk.market.helper.CacheHelper;
 import com.lanrenia.sdk.util.RUtil;
 import com.lanrenia.sdk.util.Util;
 import com.lanrenia.stub.BackendStub;
+import com.lanrenia.welfaresdk.api.bean.OrderInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,11 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/**
- * Jobs 3-5 (issue 10) from MainActivity against the stand-in, logged in as the seeded account
- * demo001: pay ends unpaid at the demo's PayCallback, role reports, logout, delete account, exit
- * dialog, version.
- */
+/** Jobs 3-5 (issue 10) from MainActivity against the stand-in, logged in as its seeded demo001. */
 @RunWith(RobolectricTestRunner.class)
 public class PayAndAccountJobsTest {
     private static final String FAILED = "支付失败，返回结果：code ";
@@ -73,56 +71,55 @@ public class PayAndAccountJobsTest {
         SDKConfig.getInternal().isLogin = false;
         com.lanrenia.sdk.cache.CacheHelper.getHelper().setInit(false);
         set(null, Util.class, "lastClickTime", -500L);
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        set(null, DBUtils.class, "mInstance", null);
         stub = new BackendStub();
-        stub.setSwitch("pay_type", "off"); // the SDK's own pay screen, not the web cashier
+        stub.setSwitch("pay_type", "off"); // the SDK's own pay screen; webPay turns the web cashier on
         System.setProperty("sdk.server", stub.start());
-        main = DemoLauncher.startMain(() -> ShadowToast.showedToast("Activity初始化成功"), 10000);
-        // the market answers at once; the platform's own init page (InitFragment) runs 1 ms later
-        pump(() -> com.lanrenia.sdk.cache.CacheHelper.getHelper().isInit(), 10000);
     }
 
     @After
     public void tearDown() {
-        main.pause().stop().destroy(); // SDK.onDestroy: logged out for the next test
+        if (main != null) main.pause().stop().destroy();
         stub.stop();
         System.clearProperty("sdk.server");
     }
 
     @Test
-    public void fixedPayByAlipayEndsUnpaidAtTheDemoCallback() throws Exception {
+    public void fixedPayByAlipayEndsUnpaid() throws Exception {
+        start();
         main.get().onPaymentEvent(null);
-        pump(() -> ShadowToast.showedToast("用户未登录"), 5000);
-        assertTrue("not logged in", ShadowToast.showedToast("用户未登录"));
+        waitToast("用户未登录");
         login();
         main.get().onPaymentEvent(null);
         Fragment pay = waitFor("PayFragment");
         assertEquals("1", stub.lastParams("pay/createOrder").get("amount"));
-        assertEquals("0.01元", text(pay, "sdk7477_frag_pay_money"));
+        assertEquals("0.01元", ((TextView) pay.getView().findViewById(RUtil.id("sdk7477_frag_pay_money"))).getText().toString());
         click(pay, "sdk7477_frag_pay_alipay");
-        waitToast(FAILED + "-1, " + marketOrder() + " 4000 ");
+        pump(() -> stub.lastParams("pay/beginpay_android") != null, 5000);
         assertEquals("alipay", stub.lastParams("pay/beginpay_android").get("pay_type"));
+        // the market order is the SDK's cp order; the PayTask stand-in answers 4000 (not paid)
+        waitToast(FAILED + "-1, " + stub.lastParams("pay/beginpay_android").get("out_orderid") + " 4000 ");
     }
 
     @Test
-    public void customPayTakesTheTypedAmountAndAnEmptyAmountOnlyToasts() throws Exception {
+    public void customPayByWebCashierEndsUnpaidAndAnEmptyAmountOnlyToasts() throws Exception {
+        stub.setSwitch("pay_type", "on");
         login();
         main.get().onCustomizePaymentEvent(null);
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        pump(() -> false, 300);
-        assertTrue(ShadowToast.showedToast("请输入正确金额"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitToast("请输入正确金额");
         assertNull(stub.lastParams("pay/createOrder"));
         main.get().onCustomizePaymentEvent(null);
-        LinearLayout form = (LinearLayout) ((ViewGroup) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.custom)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText("gem60");
-        ((EditText) form.getChildAt(1)).setText("600");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Fragment pay = waitFor("PayFragment");
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup form = (ViewGroup) ((ViewGroup) d.findViewById(android.R.id.custom)).getChildAt(0);
+        ((TextView) form.getChildAt(0)).setText("gem60");
+        ((TextView) form.getChildAt(1)).setText("600");
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Fragment web = waitFor("WebFragment");
         assertEquals("gem60", stub.lastParams("pay/createOrder").get("productId"));
-        assertEquals("6.0元", text(pay, "sdk7477_frag_pay_money"));
-        click(pay, "sdk_7477_head_close");
-        waitToast(FAILED + "-1, 支付取消:" + marketOrder());
+        assertEquals("600", stub.lastParams("pay/createOrder").get("amount"));
+        web.getActivity().onBackPressed(); // leaving the cashier unpaid
+        waitToast(FAILED + "-1, 支付取消:" + stub.orderIds().get(stub.orderIds().size() - 1));
     }
 
     @Test
@@ -136,30 +133,31 @@ public class PayAndAccountJobsTest {
         click(pay, "sdk7477_frag_pay_currency");
         click(waitFor("CurrencyPayFragment"), "sdk7477_frag_currency_pay");
         Fragment code = waitFor("PayCodeFragment");
-        ((TextView) code.getView().findViewById(RUtil.id("sdk7477_frag_pay_code_code"))).setText("123456");
+        setText(code, "sdk7477_frag_pay_code_code", "123456");
         TextView tip = code.getView().findViewById(RUtil.id("sdk7477_frag_pay_code_error_tip"));
         pump(() -> tip.getVisibility() == View.VISIBLE, 5000);
         assertEquals("支付密码错误", tip.getText().toString());
+        assertNull(stub.lastParams("pay/payPlatformGame"));
     }
 
     @Test
-    public void wechatH5PageEndsUnpaidAfterQueryingTheOrder() throws Exception {
+    public void wechatH5PageEndsUnpaidAndKeepsAFailedReportForRetry() throws Exception {
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
         login();
-        main.get().onPaymentEvent(null);
-        click(waitFor("PayFragment"), "sdk7477_frag_pay_wechat");
-        Fragment h5 = waitFor("WechatH5PayFragment");
-        WebView web = h5.getView().findViewById(RUtil.id("sdk7477_wxweb"));
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/pay/h5?order_id="));
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1");
-        View result = h5.getView().findViewById(RUtil.id("result"));
-        pump(() -> result.getVisibility() == View.VISIBLE, 5000);
-        click(h5, "result_confirm");
-        waitToast(FAILED + "-104, 订单未支付");
+        confirmWechatPay().performClick();
+        waitToast(FAILED + "-104, 订单未支付"); // pay_log_fix took it, pay/queryOrder says not paid
         assertNotNull(stub.lastParams("pay/pay_log_fix"));
         assertNotNull(stub.lastParams("pay/queryOrder"));
+        // the report fails: the order is kept (T_ORDER) and REPORT_THIRD holds what AccountHelper reads back
+        View confirm = confirmWechatPay();
+        stub.stop();
+        confirm.performClick();
+        pump(() -> !DBUtils.getInstance().getData().isEmpty(), 10000);
+        Object third = CacheDiskStaticUtils.getSerializable("REPORT_THIRD");
+        assertTrue(String.valueOf(third), third instanceof OrderInfo);
+        assertEquals(DBUtils.getInstance().getData().get(0).getOrderId(), ((OrderInfo) third).getsPOrderID());
     }
 
     @Test
@@ -168,30 +166,31 @@ public class PayAndAccountJobsTest {
         main.get().onCreateRoleEvent(null);
         pump(() -> stub.lastParams("Api/reportUserRole") != null && stub.lastParams("user/roleinfo_v1") != null, 5000);
         assertEquals("create", stub.lastParams("user/roleinfo_v1").get("roleType"));
+        assertEquals("15", stub.lastParams("Api/reportUserRole").get("report_level"));
         main.get().onRoleUpgradeEvent(null);
         pump(() -> "upgrade".equals(stub.lastParams("user/roleinfo_v1").get("roleType")), 5000);
         main.get().onEnterGameEvent(null);
         pump(() -> "enterGame".equals(stub.lastParams("user/roleinfo_v1").get("roleType")), 5000);
         assertEquals("enterGame", stub.lastParams("user/roleinfo_v1").get("roleType"));
-        assertEquals("10101", stub.lastParams("Api/reportUserRole").get("role"));
     }
 
     @Test
-    public void logoutHidesThePanelAndOpensTheLoginScreenAgain() throws Exception {
+    public void logoutOpensTheLoginScreenAgainAndDeleteAccountIsNotSupported() throws Exception {
+        start();
         main.get().onLogoutEvent(null);
         waitToast("用户未登录");
         login();
         started.clear();
         main.get().onLogoutEvent(null);
-        pump(() -> panel() == View.GONE && !started.isEmpty(), 5000);
+        waitFor("(Register|Account)LoginFragment");
         assertEquals(View.GONE, panel());
-        assertEquals("com.lanrenia.sdk.ui.SDKActivity", started.get(0).getClass().getName());
         main.get().onRemoveAccountEvent(null);
         waitToast("注销失败 code=-1, msg=暂不支持");
     }
 
     @Test
-    public void exitDialogConfirmReachesExitFinishCancelCloses() throws Exception {
+    public void exitDialogConfirmReachesExitFinishCancelClosesAndVersionToasts() throws Exception {
+        start();
         main.get().onVersionEvent(null);
         assertEquals("MixSDK版本号:133\nMixSDK版本名:1.3.3", ShadowToast.getTextOfLatestToast());
         main.get().onExitEvent(null);
@@ -200,41 +199,57 @@ public class PayAndAccountJobsTest {
         d.findViewById(RUtil.id("sdk7477_dialog_message_close")).performClick();
         assertFalse(d.isShowing());
         main.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Dialog back = waitDialog();
-        // exitFinish of the demo ends with System.exit(0): put a recorder in GanWanApi's slot for it
-        Object ganWan = field(ChannelSDKImpl.getInstance(), "ganWanApi");
-        assertTrue(field(ganWan, "exitCallback").getClass().getName().startsWith(MainActivity.class.getName()));
+        d = waitDialog();
+        // the demo's exitFinish ends in System.exit(0), which would end the test JVM: GanWanApi holds
+        // it (set by this exit) for ExitNotifier.onSuccess; a recorder takes its place in that slot
+        Field f = ChannelSDKImpl.class.getDeclaredField("ganWanApi");
+        f.setAccessible(true);
+        Object ganWan = f.get(ChannelSDKImpl.getInstance());
+        f = ganWan.getClass().getDeclaredField("exitCallback");
+        f.setAccessible(true);
+        assertTrue(f.get(ganWan).getClass().getName().startsWith(MainActivity.class.getName()));
         boolean[] finished = new boolean[1];
-        Field slot = ganWan.getClass().getDeclaredField("exitCallback");
-        slot.setAccessible(true);
-        slot.set(ganWan, (ExitCallback) () -> finished[0] = true);
-        back.findViewById(RUtil.id("sdk7477_dialog_message_again")).performClick();
-        assertTrue(finished[0]);
-        assertFalse(back.isShowing());
+        f.set(ganWan, (ExitCallback) () -> finished[0] = true);
+        d.findViewById(RUtil.id("sdk7477_dialog_message_again")).performClick();
+        assertTrue("exitFinish", finished[0]);
+        assertFalse(d.isShowing());
     }
 
     // ---- helpers ----
 
+    private void start() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitToast("Activity初始化成功");
+    }
+
     /** Account login of the stand-in's seeded user from the demo's Login button. */
     private void login() throws Exception {
+        if (main == null) start();
         ((ViewGroup) main.get().findViewById(RUtil.id("demo_ll_external"))).getChildAt(0).performClick();
-        Fragment f = waitFor("RegisterLoginFragment");
-        click(f, "ll_switch_account_login");
-        f = waitFor("AccountLoginFragment");
+        click(waitFor("RegisterLoginFragment"), "ll_switch_account_login");
+        Fragment f = waitFor("AccountLoginFragment");
         setText(f, "sdk7477_login_account_account", "demo001");
         setText(f, "sdk7477_login_account_password", "demo123456");
-        ((android.widget.CheckBox) f.getView().findViewById(RUtil.id("account_login_cb"))).setChecked(true);
+        ((CheckBox) f.getView().findViewById(RUtil.id("account_login_cb"))).setChecked(true);
         click(f, "sdk7477_login_account_login");
         pump(() -> panel() == View.VISIBLE, 10000);
         assertEquals("logged in", View.VISIBLE, panel());
     }
 
-    /** The market order (pay/createOrder) is the stand-in's first order; the SDK's cp order id. */
-    private String marketOrder() {
-        return stub.orderIds().get(0);
+    /** Fixed pay by WeChat H5 up to the page's "paid" button (shown after the hand-over to weixin://). */
+    private View confirmWechatPay() throws Exception {
+        main.get().onPaymentEvent(null);
+        click(waitFor("PayFragment"), "sdk7477_frag_pay_wechat");
+        Fragment h5 = waitFor("WechatH5PayFragment");
+        WebView web = h5.getView().findViewById(RUtil.id("sdk7477_wxweb"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/pay/h5?order_id=")); // the order's pay_url
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1");
+        pump(() -> h5.getView().findViewById(RUtil.id("result")).getVisibility() == View.VISIBLE, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return h5.getView().findViewById(RUtil.id("result_confirm"));
     }
 
-    private int panel() {
+    private int panel() { // the demo's logged-in panel
         return main.get().findViewById(RUtil.id("demo_sv_inside")).getVisibility();
     }
 
@@ -243,30 +258,31 @@ public class PayAndAccountJobsTest {
         assertTrue("toast " + text + " (latest: " + ShadowToast.getTextOfLatestToast() + ")", ShadowToast.showedToast(text));
     }
 
+    /** The exit dialog (sdk7477_dialog_message) once it shows. */
     private Dialog waitDialog() throws Exception {
-        pump(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
-        return ShadowDialog.getLatestDialog();
+        Dialog[] d = new Dialog[1];
+        pump(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing()
+                && d[0].findViewById(RUtil.id("sdk7477_dialog_message_title")) != null, 5000);
+        return d[0];
     }
 
-    /** Pumps until the newest live SDKActivity shows a fragment of that class on top; returns it. */
+    /** Pumps until the newest live SDKActivity shows a fragment whose class name matches on top; returns it. */
     private Fragment waitFor(String fragment) throws Exception {
         Fragment[] found = new Fragment[1];
-        pump(() -> (found[0] = topFragment()) != null && found[0].getClass().getSimpleName().equals(fragment)
+        pump(() -> (found[0] = topFragment()) != null && found[0].getClass().getSimpleName().matches(fragment)
                 && found[0].getView() != null, 10000);
-        assertEquals(fragment, found[0] == null ? null : found[0].getClass().getSimpleName());
+        assertTrue(fragment + ": " + found[0], found[0] != null && found[0].getClass().getSimpleName().matches(fragment));
         return found[0];
     }
 
     private Fragment topFragment() {
         for (int i = started.size() - 1; i >= 0; i--) {
-            Activity a = started.get(i);
-            if (a instanceof FragmentActivity && !a.isFinishing()) {
-                Fragment top = null;
-                for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-                    if (!f.isHidden()) top = f;
-                }
-                return top;
+            if (!(started.get(i) instanceof FragmentActivity) || started.get(i).isFinishing()) continue;
+            Fragment top = null;
+            for (Fragment f : ((FragmentActivity) started.get(i)).getSupportFragmentManager().getFragments()) {
+                if (!f.isHidden()) top = f;
             }
+            return top;
         }
         return null;
     }
@@ -275,16 +291,6 @@ public class PayAndAccountJobsTest {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         f.set(o, value);
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    private static String text(Fragment f, String id) {
-        return ((TextView) f.getView().findViewById(RUtil.id(id))).getText().toString();
     }
 
     private static void setText(Fragment f, String id, String s) {
@@ -296,7 +302,7 @@ public class PayAndAccountJobsTest {
         f.getView().findViewById(RUtil.id(id)).performClick();
     }
 
-    /** Idles the main looper with the clock running, starts each activity asked for (kept in started). */
+    /** Idles the main looper with the clock running and starts each SDK activity asked for (kept in started). */
     private void pump(BooleanSupplier done, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         do {

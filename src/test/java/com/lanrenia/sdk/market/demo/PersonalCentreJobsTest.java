@@ -93,7 +93,8 @@ public class PersonalCentreJobsTest {
         set(CacheHelper.getInstance(), CacheHelper.class, "appInitInfo", null); // statics outlive a test
         set(null, Util.class, "lastClickTime", -500L);
         set(FloatHelper.getInstance(), FloatHelper.class, "mFloatView", null);
-        set(SDKConfig.getInternal(), SDKConfig.class, "isInit", false); // SP is new: save the app keys again
+        SDKConfig.getInternal().appId = ""; // the SP are new: the platform init runs and saves the keys again
+        set(SDKConfig.getInternal(), SDKConfig.class, "isInit", false);
         set(com.lanrenia.sdk.cache.CacheHelper.getHelper(), com.lanrenia.sdk.cache.CacheHelper.class, "isInit", false);
         SDKConfig.getInternal().isLogin = false;
         stub = new BackendStub();

@@ -225,12 +225,15 @@ public class WelfareJobsTest {
     @Test
     public void redPacketDialogAfterThePrivacyAgreementWhenSwitchedOn() throws Exception {
         stub.setSwitch("welfare_red_alert", "on");
-        main = DemoLauncher.startMain(() -> false, 3000);
+        main = DemoLauncher.startMain(() -> false, 0);
         RedPacketView red = dialog(RedPacketView.class);
-        assertEquals("1", text(red.getWindow().getDecorView(), "red_packet_amount"));
+        assertEquals("1", text(red.getWindow().getDecorView(), "red_packet_amount")); // Welfare/minTask coin
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("04", text(red.getWindow().getDecorView(), "red_packet_minute")); // counts down from 05:00
+        assertEquals(null, stub.lastParams("app/getDeviceInfo")); // the platform init waits for the dialog
         click(red.findViewById(RUtil.id("red_packet_btn")));
-        pump(() -> ShadowToast.showedToast("Activity初始化成功"), 10000);
-        assertTrue(ShadowToast.showedToast("Activity初始化成功"));
+        pump(() -> stub.lastParams("app/getDeviceInfo") != null, 10000);
+        assertNotNull(stub.lastParams("app/getDeviceInfo"));
     }
 
     // ---- helpers ----
@@ -289,7 +292,7 @@ public class WelfareJobsTest {
         pump(() -> {
             for (Dialog x : ShadowDialog.getShownDialogs()) if (type.isInstance(x) && x.isShowing()) d[0] = x;
             return d[0] != null;
-        }, 3000);
+        }, 10000);
         return type.cast(d[0]);
     }
 
