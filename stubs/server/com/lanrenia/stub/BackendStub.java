@@ -112,7 +112,8 @@ public class BackendStub {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public synchronized void stop() {
+    // not synchronized: HttpServer.stop waits for the request in hand, which may wait for this lock
+    public void stop() {
         if (server != null) server.stop(0);
         server = null;
     }

@@ -1,10 +1,11 @@
 package com.lanrenia.sdk.ui.observer;
 
-import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class Subject {
 
-    private Vector<Observer> oVector = new Vector<>();
+    // notify runs on OkHttp threads while dialogs add/remove themselves on the main thread: a Vector threw ConcurrentModificationException
+    private CopyOnWriteArrayList<Observer> oVector = new CopyOnWriteArrayList<>();
 
     public void addObserver(Observer o) {
         // Duplicates are skipped, so each registered observer gets one update per notify call.

@@ -18,6 +18,7 @@ import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.lanrenia.sdk.SDKConfig;
+import com.lanrenia.sdk.helper.AccountHelper;
 import com.lanrenia.sdk.market.core.ChannelSDKImpl;
 import com.lanrenia.sdk.market.core.IChannelSDK;
 import com.lanrenia.sdk.market.helper.CacheHelper;
@@ -70,6 +71,7 @@ public class LoginJobsTest {
         SDKConfig.getInternal().isLogin = false;
         com.lanrenia.sdk.cache.CacheHelper.getHelper().setInit(false);
         set(null, Util.class.getDeclaredField("lastClickTime"), -500L);
+        set(AccountHelper.getInstance(), "loginIng", false);
     }
 
     @After

@@ -64,16 +64,16 @@ public class PayAndAccountJobsTest {
     @Before
     public void setUp() throws Exception {
         // statics outlive a test while prefs and the clock start again: as in a new process
-        set(CacheHelper.getInstance(), CacheHelper.class, "appInitInfo", null);
-        set(ChannelSDKImpl.getInstance(), IChannelSDK.class, "loadingDialog", null);
-        set(SDKConfig.getInternal(), SDKConfig.class, "isInit", false);
+        field(CacheHelper.class, "appInitInfo").set(CacheHelper.getInstance(), null);
+        field(IChannelSDK.class, "loadingDialog").set(ChannelSDKImpl.getInstance(), null);
+        field(SDKConfig.class, "isInit").set(SDKConfig.getInternal(), false);
         SDKConfig.getInternal().appId = null;
         SDKConfig.getInternal().isLogin = false;
         com.lanrenia.sdk.cache.CacheHelper.getHelper().setInit(false);
-        set(null, Util.class, "lastClickTime", -500L);
-        set(null, DBUtils.class, "mInstance", null);
+        field(Util.class, "lastClickTime").set(null, -500L);
+        field(DBUtils.class, "mInstance").set(null, null);
         stub = new BackendStub();
-        stub.setSwitch("pay_type", "off"); // the SDK's own pay screen; webPay turns the web cashier on
+        stub.setSwitch("pay_type", "off"); // the SDK's own pay screen (PayFragment), not the web cashier
         System.setProperty("sdk.server", stub.start());
     }
 
@@ -95,8 +95,7 @@ public class PayAndAccountJobsTest {
         assertEquals("1", stub.lastParams("pay/createOrder").get("amount"));
         assertEquals("0.01元", ((TextView) pay.getView().findViewById(RUtil.id("sdk7477_frag_pay_money"))).getText().toString());
         click(pay, "sdk7477_frag_pay_alipay");
-        pump(() -> stub.lastParams("pay/beginpay_android") != null, 5000);
-        assertEquals("alipay", stub.lastParams("pay/beginpay_android").get("pay_type"));
+        await(() -> params("pay/beginpay_android").contains("pay_type=alipay"));
         // the market order is the SDK's cp order; the PayTask stand-in answers 4000 (not paid)
         waitToast(FAILED + "-1, " + stub.lastParams("pay/beginpay_android").get("out_orderid") + " 4000 ");
     }
@@ -135,8 +134,7 @@ public class PayAndAccountJobsTest {
         Fragment code = waitFor("PayCodeFragment");
         setText(code, "sdk7477_frag_pay_code_code", "123456");
         TextView tip = code.getView().findViewById(RUtil.id("sdk7477_frag_pay_code_error_tip"));
-        pump(() -> tip.getVisibility() == View.VISIBLE, 5000);
-        assertEquals("支付密码错误", tip.getText().toString());
+        await(() -> tip.getVisibility() == View.VISIBLE && tip.getText().toString().equals("支付密码错误"));
         assertNull(stub.lastParams("pay/payPlatformGame"));
     }
 
@@ -154,7 +152,7 @@ public class PayAndAccountJobsTest {
         View confirm = confirmWechatPay();
         stub.stop();
         confirm.performClick();
-        pump(() -> !DBUtils.getInstance().getData().isEmpty(), 10000);
+        await(() -> !DBUtils.getInstance().getData().isEmpty());
         Object third = CacheDiskStaticUtils.getSerializable("REPORT_THIRD");
         assertTrue(String.valueOf(third), third instanceof OrderInfo);
         assertEquals(DBUtils.getInstance().getData().get(0).getOrderId(), ((OrderInfo) third).getsPOrderID());
@@ -164,14 +162,11 @@ public class PayAndAccountJobsTest {
     public void roleReportsReachTheStandIn() throws Exception {
         login();
         main.get().onCreateRoleEvent(null);
-        pump(() -> stub.lastParams("Api/reportUserRole") != null && stub.lastParams("user/roleinfo_v1") != null, 5000);
-        assertEquals("create", stub.lastParams("user/roleinfo_v1").get("roleType"));
-        assertEquals("15", stub.lastParams("Api/reportUserRole").get("report_level"));
+        await(() -> params("user/roleinfo_v1").contains("roleType=create") && params("Api/reportUserRole").contains("report_level=15"));
         main.get().onRoleUpgradeEvent(null);
-        pump(() -> "upgrade".equals(stub.lastParams("user/roleinfo_v1").get("roleType")), 5000);
+        await(() -> params("user/roleinfo_v1").contains("roleType=upgrade"));
         main.get().onEnterGameEvent(null);
-        pump(() -> "enterGame".equals(stub.lastParams("user/roleinfo_v1").get("roleType")), 5000);
-        assertEquals("enterGame", stub.lastParams("user/roleinfo_v1").get("roleType"));
+        await(() -> params("user/roleinfo_v1").contains("roleType=enterGame"));
     }
 
     @Test
@@ -202,14 +197,11 @@ public class PayAndAccountJobsTest {
         d = waitDialog();
         // the demo's exitFinish ends in System.exit(0), which would end the test JVM: GanWanApi holds
         // it (set by this exit) for ExitNotifier.onSuccess; a recorder takes its place in that slot
-        Field f = ChannelSDKImpl.class.getDeclaredField("ganWanApi");
-        f.setAccessible(true);
-        Object ganWan = f.get(ChannelSDKImpl.getInstance());
-        f = ganWan.getClass().getDeclaredField("exitCallback");
-        f.setAccessible(true);
-        assertTrue(f.get(ganWan).getClass().getName().startsWith(MainActivity.class.getName()));
+        Object ganWan = field(ChannelSDKImpl.class, "ganWanApi").get(ChannelSDKImpl.getInstance());
+        Field slot = field(ganWan.getClass(), "exitCallback");
+        assertTrue(slot.get(ganWan).getClass().getName().startsWith(MainActivity.class.getName()));
         boolean[] finished = new boolean[1];
-        f.set(ganWan, (ExitCallback) () -> finished[0] = true);
+        slot.set(ganWan, (ExitCallback) () -> finished[0] = true);
         d.findViewById(RUtil.id("sdk7477_dialog_message_again")).performClick();
         assertTrue("exitFinish", finished[0]);
         assertFalse(d.isShowing());
@@ -219,7 +211,8 @@ public class PayAndAccountJobsTest {
 
     private void start() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitToast("Activity初始化成功");
+        waitToast("Activity初始化成功"); // the market may answer before the platform's InitFragment is done:
+        pump(() -> com.lanrenia.sdk.cache.CacheHelper.getHelper().isInit(), 10000);
     }
 
     /** Account login of the stand-in's seeded user from the demo's Login button. */
@@ -232,8 +225,7 @@ public class PayAndAccountJobsTest {
         setText(f, "sdk7477_login_account_password", "demo123456");
         ((CheckBox) f.getView().findViewById(RUtil.id("account_login_cb"))).setChecked(true);
         click(f, "sdk7477_login_account_login");
-        pump(() -> panel() == View.VISIBLE, 10000);
-        assertEquals("logged in", View.VISIBLE, panel());
+        await(() -> panel() == View.VISIBLE);
     }
 
     /** Fixed pay by WeChat H5 up to the page's "paid" button (shown after the hand-over to weixin://). */
@@ -245,12 +237,20 @@ public class PayAndAccountJobsTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/pay/h5?order_id=")); // the order's pay_url
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1");
         pump(() -> h5.getView().findViewById(RUtil.id("result")).getVisibility() == View.VISIBLE, 5000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return h5.getView().findViewById(RUtil.id("result_confirm"));
     }
 
     private int panel() { // the demo's logged-in panel
         return main.get().findViewById(RUtil.id("demo_sv_inside")).getVisibility();
+    }
+
+    private String params(String path) {
+        return String.valueOf(stub.lastParams(path));
+    }
+
+    private void await(BooleanSupplier done) throws Exception {
+        pump(done, 10000);
+        assertTrue(done.getAsBoolean());
     }
 
     private void waitToast(String text) throws Exception {
@@ -261,12 +261,17 @@ public class PayAndAccountJobsTest {
     /** The exit dialog (sdk7477_dialog_message) once it shows. */
     private Dialog waitDialog() throws Exception {
         Dialog[] d = new Dialog[1];
-        pump(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing()
-                && d[0].findViewById(RUtil.id("sdk7477_dialog_message_title")) != null, 5000);
+        pump(() -> { // the init bulletin may show over it
+            for (Dialog x : ShadowDialog.getShownDialogs()) {
+                if (x.isShowing() && x.findViewById(RUtil.id("sdk7477_dialog_message_title")) != null) d[0] = x;
+            }
+            return d[0] != null;
+        }, 5000);
+        assertNotNull("exit dialog", d[0]);
         return d[0];
     }
 
-    /** Pumps until the newest live SDKActivity shows a fragment whose class name matches on top; returns it. */
+    /** The top fragment of the newest live SDKActivity once its class name matches. */
     private Fragment waitFor(String fragment) throws Exception {
         Fragment[] found = new Fragment[1];
         pump(() -> (found[0] = topFragment()) != null && found[0].getClass().getSimpleName().matches(fragment)
@@ -287,10 +292,10 @@ public class PayAndAccountJobsTest {
         return null;
     }
 
-    private static void set(Object o, Class<?> c, String name, Object value) throws Exception {
+    private static Field field(Class<?> c, String name) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
-        f.set(o, value);
+        return f;
     }
 
     private static void setText(Fragment f, String id, String s) {
@@ -302,7 +307,7 @@ public class PayAndAccountJobsTest {
         f.getView().findViewById(RUtil.id(id)).performClick();
     }
 
-    /** Idles the main looper with the clock running and starts each SDK activity asked for (kept in started). */
+    /** Idles the main looper with the clock running; starts each SDK activity asked for (in started). */
     private void pump(BooleanSupplier done, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         do {

@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import com.lanrenia.sdk.SDKConfig;
 import com.lanrenia.sdk.helper.FloatHelper;
+import com.lanrenia.sdk.market.core.ChannelSDKImpl;
+import com.lanrenia.sdk.market.core.IChannelSDK;
 import com.lanrenia.sdk.market.helper.CacheHelper;
 import com.lanrenia.sdk.pay.CoinChangeBroadcastReceiver;
 import com.lanrenia.sdk.ui.PersonalCenterFragment;
@@ -97,6 +99,7 @@ public class PersonalCentreJobsTest {
         set(SDKConfig.getInternal(), SDKConfig.class, "isInit", false);
         set(com.lanrenia.sdk.cache.CacheHelper.getHelper(), com.lanrenia.sdk.cache.CacheHelper.class, "isInit", false);
         SDKConfig.getInternal().isLogin = false;
+        set(ChannelSDKImpl.getInstance(), IChannelSDK.class, "loadingDialog", null); // made on an earlier test's activity
         stub = new BackendStub();
         stub.setSwitch("red_packet_status", "off"); // the ball then opens the centre itself
         System.setProperty("sdk.server", stub.start());
@@ -113,7 +116,8 @@ public class PersonalCentreJobsTest {
         PersonalCenterFragment pc = openCentre();
         assertEquals("账号：demo002", text(pc, "sdk7477_personal_center_account_num"));
         assertEquals("手游币：0.0", text(pc, "sdk7477_personal_center_currency_num"));
-        pump(() -> ((View) pc.getView().findViewById(RUtil.id("sdk7477_pc_notic_layout"))).getVisibility() == View.VISIBLE, 10000);
+        pump(() -> !text(pc, "sdk7477_pc_notic_text").isEmpty(), 10000); // the strip shows unread notices
+        assertEquals(View.VISIBLE, pc.getView().findViewById(RUtil.id("sdk7477_pc_notic_layout")).getVisibility());
         assertEquals("欢迎加入", text(pc, "sdk7477_pc_notic_text"));
         // a coin change broadcast refreshes the balance; API 34 refuses a receiver without an export flag
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver instanceof CoinChangeBroadcastReceiver
@@ -173,13 +177,18 @@ public class PersonalCentreJobsTest {
         stub.setReply("userlog/paylog", paid.append("]").toString());
         PersonalCenterFragment pc = openCentre();
         click(pc, "sdk7477_personal_center_currency_num");
-        assertEquals(2, rows(await(PurchaseFragment.class)));
+        PurchaseFragment bought = await(PurchaseFragment.class);
+        pump(() -> rows(bought) == 2, 5000);
+        assertEquals(2, rows(bought));
         click(await(CurrencyFragment.class), "consume");
-        assertEquals(2, rows(await(ConsumeFragment.class)));
+        ConsumeFragment spent = await(ConsumeFragment.class);
+        pump(() -> rows(spent) == 2, 5000);
+        assertEquals("-60", text(spent.getView().findViewById(RUtil.id("sdk7477_list_view")), "item_consume"));
         pc.getActivity().onBackPressed();
         pump(() -> fragment(CurrencyFragment.class) == null, 3000);
         click(pc, "sdk7477_personal_center_pay_record");
         SuccessRecordFragment ok = await(SuccessRecordFragment.class);
+        pump(() -> rows(ok) == 10, 5000);
         assertEquals(10, rows(ok)); // first page
         AbsListView list = ok.getView().findViewById(RUtil.id("sdk7477_list_view"));
         list.setSelection(9);
@@ -338,7 +347,11 @@ public class PersonalCentreJobsTest {
     }
 
     private static String text(Fragment f, String id) {
-        return ((TextView) f.getView().findViewById(RUtil.id(id))).getText().toString();
+        return text(f.getView(), id);
+    }
+
+    private static String text(View v, String id) {
+        return ((TextView) v.findViewById(RUtil.id(id))).getText().toString();
     }
 
     private void click(View v) {

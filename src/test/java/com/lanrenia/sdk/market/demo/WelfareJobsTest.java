@@ -25,6 +25,8 @@ import com.lanrenia.sdk.market.core.ChannelSDKImpl;
 import com.lanrenia.sdk.market.core.IChannelSDK;
 import com.lanrenia.sdk.market.helper.CacheHelper;
 import com.lanrenia.sdk.ui.PersonalCenterFragment;
+import com.lanrenia.sdk.ui.dialog.ActivityRuleView;
+import com.lanrenia.sdk.ui.dialog.BindWechatView;
 import com.lanrenia.sdk.ui.dialog.RedPacketView;
 import com.lanrenia.sdk.ui.dialog.TippingView;
 import com.lanrenia.sdk.ui.invite.InviteInfoView;
@@ -101,30 +103,29 @@ public class WelfareJobsTest {
         RedPacketFragment page = redPacketPage();
         AdapterView<?> level = list(page, "level_task_lv");
         assertEquals(2, level.getAdapter().getCount());
-        assertEquals("这是我的角色名称", text(page.getView(), "sdk7477_repacket_role_name"));
+        assertEquals("这是我的角色名称", text(page, "sdk7477_repacket_role_name"));
         View row = level.getAdapter().getView(1, null, level); // 803 创建角色, 待领取
         assertEquals("待领取", text(row, "taks_item_btn"));
-        click(row.findViewById(RUtil.id("taks_item_btn")));
-        pump(() -> ShadowToast.showedToast("领取成功") && text(page.getView(), "user_money_tv").equals("6.00"), 8000);
-        assertEquals("6.00", text(page.getView(), "user_money_tv"));
+        tap(row, "taks_item_btn");
+        pump(() -> ShadowToast.showedToast("领取成功") && text(page, "user_money_tv").equals("6.00"), 8000);
+        assertEquals("6.00", text(page, "user_money_tv"));
         AdapterView<?> reloaded = list(page, "level_task_lv");
         assertEquals("已领取", text(reloaded.getAdapter().getView(1, null, reloaded), "taks_item_btn"));
-        click(page.getView().findViewById(RUtil.id("pay_task_tv")));
+        tap(page, "pay_task_tv");
         assertEquals(View.VISIBLE, list(page, "pay_task_lv").getVisibility());
         assertEquals(2, list(page, "pay_task_lv").getAdapter().getCount());
-        click(page.getView().findViewById(RUtil.id("redpacket_activity_rule_iv")));
-        assertEquals("活动规则", text(dialog(Dialog.class).getWindow().getDecorView(), "sdk_7477_head_title"));
-        click(page.getView().findViewById(RUtil.id("bind_wechat_tv")));
-        pump(() -> false, 300);
-        assertEquals("演示公众号", text(dialog(Dialog.class).getWindow().getDecorView(), "bind_wx_title"));
+        tap(page, "redpacket_activity_rule_iv");
+        assertEquals("活动规则", text(dialog(ActivityRuleView.class), "sdk_7477_head_title"));
+        tap(page, "bind_wechat_tv");
+        assertEquals("演示公众号", text(dialog(BindWechatView.class), "bind_wx_title"));
     }
 
     @Test
     public void moneyLogListsTheChangeRecords() throws Exception {
         RedPacketFragment page = redPacketPage();
-        click(page.getView().findViewById(RUtil.id("money_log_tv")));
+        tap(page, "money_log_tv");
         MoneyLogView log = dialog(MoneyLogView.class);
-        AdapterView<?> lv = log.findViewById(RUtil.id("money_log_lv"));
+        AdapterView<?> lv = view(log, "money_log_lv");
         pump(() -> lv.getAdapter() != null, 5000);
         assertEquals(4, lv.getAdapter().getCount());
         assertEquals("完成任务", text(lv.getAdapter().getView(0, null, lv), "money_log_type_tv"));
@@ -133,35 +134,35 @@ public class WelfareJobsTest {
     @Test
     public void withdrawalIsRefusedByTheServerMessage() throws Exception {
         RedPacketFragment page = redPacketPage();
-        click(page.getView().findViewById(RUtil.id("withdrawal_btn")));
+        tap(page, "withdrawal_btn");
         WithdrawalView w = dialog(WithdrawalView.class);
-        GridView gv = w.findViewById(RUtil.id("withdrawal_gv"));
-        pump(() -> gv.getAdapter() != null && text(w.getWindow().getDecorView(), "withdrawal_money_tv").equals("5.00"), 5000);
+        GridView gv = view(w, "withdrawal_gv");
+        pump(() -> gv.getAdapter() != null && text(w, "withdrawal_money_tv").equals("5.00"), 5000);
         assertEquals(3, gv.getAdapter().getCount());
-        click(gv.getAdapter().getView(2, null, gv).findViewById(RUtil.id("withdrawal_item_fv"))); // 10元 > 5.00
-        click(w.findViewById(RUtil.id("withdrawal_dialog_btn")));
+        tap(gv.getAdapter().getView(2, null, gv), "withdrawal_item_fv"); // 10元 > 5.00
+        tap(w, "withdrawal_dialog_btn");
         pump(() -> ShadowToast.showedToast("零钱不足，无法提现"), 5000);
         assertTrue(ShadowToast.showedToast("零钱不足，无法提现"));
-        click(gv.getAdapter().getView(0, null, gv).findViewById(RUtil.id("withdrawal_item_fv"))); // 1元
-        click(w.findViewById(RUtil.id("withdrawal_dialog_btn")));
+        tap(gv.getAdapter().getView(0, null, gv), "withdrawal_item_fv"); // 1元
+        tap(w, "withdrawal_dialog_btn");
         pump(() -> ShadowToast.showedToast("提现申请已提交"), 5000);
         assertEquals("1", stub.lastParams("Pay/withdrawal").get("money"));
-        click(w.findViewById(RUtil.id("withdrawal_rule_ll")));
+        tap(w, "withdrawal_rule_ll");
         assertNotNull(dialog(WithdrawalDetailsView.class));
     }
 
     @Test
     public void inviteShowsTheCodeRecordsAndShareAnswers() throws Exception {
         RedPacketFragment page = redPacketPage();
-        click(page.getView().findViewById(RUtil.id("redpacket_invite_friend_fl")));
+        tap(page, "redpacket_invite_friend_fl");
         InviteView invite = dialog(InviteView.class);
-        pump(() -> text(invite.getWindow().getDecorView(), "invite_code_tv").equals("INV1001"), 5000);
-        click(invite.findViewById(RUtil.id("share_to_wechat_iv")));
+        pump(() -> text(invite, "invite_code_tv").equals("INV1001"), 5000);
+        tap(invite, "share_to_wechat_iv");
         pump(() -> ShadowToast.showedToast("分享错误"), 3000); // WeChat is not installed
         assertTrue(ShadowToast.showedToast("分享错误"));
-        click(invite.findViewById(RUtil.id("invite_info_tv")));
+        tap(invite, "invite_info_tv");
         InviteInfoView info = dialog(InviteInfoView.class);
-        AdapterView<?> lv = info.findViewById(RUtil.id("invite_info_lv"));
+        AdapterView<?> lv = view(info, "invite_info_lv");
         pump(() -> lv.getAdapter() != null, 5000);
         assertEquals(2, lv.getAdapter().getCount());
         info.onBackPressed();
@@ -174,14 +175,14 @@ public class WelfareJobsTest {
     @Test
     public void tippingOpensTheSendRewardPageWithTheServerRange() throws Exception {
         RedPacketFragment page = redPacketPage();
-        click(page.getView().findViewById(RUtil.id("redpacket_tipping_btn")));
+        tap(page, "redpacket_tipping_btn");
         TippingView t = dialog(TippingView.class);
-        pump(() -> text(t.getWindow().getDecorView(), "name_tv").equals("演示角色"), 5000);
+        pump(() -> text(t, "name_tv").equals("演示角色"), 5000);
         String[][] form = {{"tipping_num_et", "5"}, {"tipping_amount_et", "10"}, {"server_range1_et", "1"},
                 {"server_range2_et", "20"}, {"level_limit_et", "30"}};
-        for (String[] f : form) ((EditText) t.findViewById(RUtil.id(f[0]))).setText(f[1]);
+        for (String[] f : form) ((EditText) view(t, f[0])).setText(f[1]);
         started.clear();
-        click(t.findViewById(RUtil.id("tipping_btn")));
+        tap(t, "tipping_btn");
         pump(() -> !started.isEmpty(), 3000);
         String url = started.get(0).getStringExtra("KEY_FRAGMENT_WEB_URL");
         assertTrue(url, url.contains("Welfare/sendReward?appid=1001&data="));
@@ -193,21 +194,21 @@ public class WelfareJobsTest {
     public void rewardOpensTheListWithdrawalAndSendLog() throws Exception {
         enter(true);
         RewardFragment reward = fragment(RewardFragment.class);
-        pump(() -> text(reward.getView(), "nickname_tv").equals("玩家A的红包"), 5000);
-        click(reward.getView().findViewById(RUtil.id("open_fl")));
+        pump(() -> text(reward, "nickname_tv").equals("玩家A的红包"), 5000);
+        tap(reward, "open_fl");
         pump(() -> fragment(RewardListFragment.class) != null, 8000);
         RewardListFragment list = fragment(RewardListFragment.class);
-        assertEquals("10个红包共20元，共3分钟抢完", text(list.getView(), "details_tv"));
+        assertEquals("10个红包共20元，共3分钟抢完", text(list, "details_tv"));
         assertEquals(2, list(list, "reward_lv").getAdapter().getCount());
-        click(list.getView().findViewById(RUtil.id("goto_withdrawal_tv")));
+        tap(list, "goto_withdrawal_tv");
         pump(() -> fragment(RewardWithdrawalFragment.class) != null
                 && list(fragment(RewardWithdrawalFragment.class), "reward_record_lv").getAdapter() != null, 8000);
         RewardWithdrawalFragment w = fragment(RewardWithdrawalFragment.class);
-        assertEquals("1.7", text(w.getView(), "withdrawal_wx_amount"));
+        assertEquals("1.7", text(w, "withdrawal_wx_amount"));
         assertEquals(2, list(w, "reward_log_lv").getAdapter().getCount());
         AdapterView<?> sent = list(w, "reward_record_lv");
         assertEquals(2, sent.getAdapter().getCount());
-        click(sent.getAdapter().getView(0, null, sent).findViewById(RUtil.id("send_log_details_tv")));
+        tap(sent.getAdapter().getView(0, null, sent), "send_log_details_tv");
         pump(() -> fragment(SendLogFragment.class) != null, 8000);
         assertEquals(2, list(fragment(SendLogFragment.class), "log_details_lv").getAdapter().getCount());
     }
@@ -216,9 +217,8 @@ public class WelfareJobsTest {
     public void floatBallOpensThePublishPageBeforeARoleIsReported() throws Exception {
         enter(false);
         RedPacketPublishFrag publish = fragment(RedPacketPublishFrag.class);
-        assertNotNull(publish);
-        pump(() -> text(publish.getView(), "sdk7477_publish_container_tv_left").equals("参与玩家1024人"), 5000);
-        assertEquals("已发奖金8888元", text(publish.getView(), "sdk7477_publish_container_tv_right"));
+        pump(() -> text(publish, "sdk7477_publish_container_tv_left").equals("参与玩家1024人"), 5000);
+        assertEquals("已发奖金8888元", text(publish, "sdk7477_publish_container_tv_right"));
         assertEquals(1, list(publish, "sdk7477_repacket_publish_lv").getAdapter().getCount());
     }
 
@@ -227,11 +227,11 @@ public class WelfareJobsTest {
         stub.setSwitch("welfare_red_alert", "on");
         main = DemoLauncher.startMain(() -> false, 0);
         RedPacketView red = dialog(RedPacketView.class);
-        assertEquals("1", text(red.getWindow().getDecorView(), "red_packet_amount")); // Welfare/minTask coin
+        assertEquals("1", text(red, "red_packet_amount")); // Welfare/minTask coin
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("04", text(red.getWindow().getDecorView(), "red_packet_minute")); // counts down from 05:00
+        assertEquals("04", text(red, "red_packet_minute")); // counts down from 05:00
         assertEquals(null, stub.lastParams("app/getDeviceInfo")); // the platform init waits for the dialog
-        click(red.findViewById(RUtil.id("red_packet_btn")));
+        tap(red, "red_packet_btn");
         pump(() -> stub.lastParams("app/getDeviceInfo") != null, 10000);
         assertNotNull(stub.lastParams("app/getDeviceInfo"));
     }
@@ -246,11 +246,11 @@ public class WelfareJobsTest {
         main.get().onLoginEvent(null);
         pump(() -> fragment(AccountLoginFragment.class) != null, 10000);
         View v = fragment(AccountLoginFragment.class).getView();
-        ((EditText) v.findViewById(RUtil.id("sdk7477_login_account_account"))).setText("demo002");
-        ((EditText) v.findViewById(RUtil.id("sdk7477_login_account_password"))).setText("demo123456");
-        ((CheckBox) v.findViewById(RUtil.id("account_login_cb"))).setChecked(true);
-        click(v.findViewById(RUtil.id("sdk7477_login_account_login")));
-        pump(() -> main.get().findViewById(RUtil.id("demo_sv_inside")).getVisibility() == View.VISIBLE, 10000);
+        ((EditText) view(v, "sdk7477_login_account_account")).setText("demo002");
+        ((EditText) view(v, "sdk7477_login_account_password")).setText("demo123456");
+        ((CheckBox) view(v, "account_login_cb")).setChecked(true);
+        tap(v, "sdk7477_login_account_login");
+        pump(() -> view(main.get().getWindow().getDecorView(), "demo_sv_inside").getVisibility() == View.VISIBLE, 10000);
         for (Activity a : opened) a.finish();
         if (role) main.get().onCreateRoleEvent(null);
         pump(() -> com.lanrenia.sdk.cache.CacheHelper.getHelper().isReportGameInfo() == role, 5000);
@@ -264,15 +264,15 @@ public class WelfareJobsTest {
     /** Reward page → personal centre → its "红包" tile. */
     private RedPacketFragment redPacketPage() throws Exception {
         enter(true);
-        click(fragment(RewardFragment.class).getView().findViewById(RUtil.id("goto_person_center_tv")));
+        tap(fragment(RewardFragment.class), "goto_person_center_tv");
         pump(() -> fragment(PersonalCenterFragment.class) != null, 5000);
-        GridView grid = fragment(PersonalCenterFragment.class).getView().findViewById(RUtil.id("sdk7477_personal_center_grid"));
+        GridView grid = view(fragment(PersonalCenterFragment.class), "sdk7477_personal_center_grid");
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if ("红包".equals(((PCBean) grid.getAdapter().getItem(i)).title)) grid.performItemClick(null, i, i);
         }
         pump(() -> fragment(RedPacketFragment.class) != null
                 && list(fragment(RedPacketFragment.class), "level_task_lv").getAdapter() != null
-                && !text(fragment(RedPacketFragment.class).getView(), "user_money_tv").equals("0"), 8000);
+                && !text(fragment(RedPacketFragment.class), "user_money_tv").equals("0"), 8000);
         return fragment(RedPacketFragment.class);
     }
 
@@ -296,12 +296,22 @@ public class WelfareJobsTest {
         return type.cast(d[0]);
     }
 
-    private static AdapterView<?> list(Fragment f, String id) {
-        return f.getView().findViewById(RUtil.id(id));
+    private static AdapterView<?> list(Object o, String id) {
+        return view(o, id);
     }
 
-    private static String text(View root, String id) {
-        return ((TextView) root.findViewById(RUtil.id(id))).getText().toString();
+    /** The view with that id in a fragment, dialog or view. */
+    private static <T extends View> T view(Object o, String id) {
+        View root = o instanceof Fragment ? ((Fragment) o).getView() : o instanceof Dialog ? ((Dialog) o).getWindow().getDecorView() : (View) o;
+        return root.findViewById(RUtil.id(id));
+    }
+
+    private static String text(Object o, String id) {
+        return ((TextView) view(o, id)).getText().toString();
+    }
+
+    private void tap(Object o, String id) throws Exception {
+        click(view(o, id));
     }
 
     private void click(View v) throws Exception {
