@@ -4,7 +4,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class Subject {
 
-    // notify runs on OkHttp threads while dialogs add/remove themselves on the main thread: a Vector threw ConcurrentModificationException
+    // notified from OkHttp threads while screens add/remove themselves (a Vector threw ConcurrentModificationException)
     private CopyOnWriteArrayList<Observer> oVector = new CopyOnWriteArrayList<>();
 
     public void addObserver(Observer o) {

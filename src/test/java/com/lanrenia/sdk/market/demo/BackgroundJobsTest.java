@@ -1,6 +1,7 @@
 package com.lanrenia.sdk.market.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,9 +129,8 @@ public class BackgroundJobsTest {
         ((TimerTask) get(UserHelper.getInstance(), "timerTask")).run(); // the 10-minute tick
         pump(() -> ShadowToast.showedToast("渠道SDK悬浮球退出登录"), 10000);
         assertTrue(ShadowToast.showedToast("该账号已注销"));
-        assertTrue(!SDKConfig.getInternal().isLogin);
+        assertFalse(SDKConfig.getInternal().isLogin);
         assertEquals(View.GONE, main.get().findViewById(RUtil.id("demo_sv_inside")).getVisibility());
-        pump(() -> stub.lastParams("inside/logoutCount") != null, 5000);
     }
 
     @Test

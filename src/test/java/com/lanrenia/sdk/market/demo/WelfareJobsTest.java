@@ -24,6 +24,7 @@ import com.lanrenia.sdk.helper.FloatHelper;
 import com.lanrenia.sdk.market.core.ChannelSDKImpl;
 import com.lanrenia.sdk.market.core.IChannelSDK;
 import com.lanrenia.sdk.market.helper.CacheHelper;
+import com.lanrenia.sdk.ui.InitFragment;
 import com.lanrenia.sdk.ui.PersonalCenterFragment;
 import com.lanrenia.sdk.ui.dialog.ActivityRuleView;
 import com.lanrenia.sdk.ui.dialog.BindWechatView;
@@ -64,6 +65,7 @@ import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -74,7 +76,6 @@ import java.util.function.BooleanSupplier;
 public class WelfareJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Activity> opened = new ArrayList<>();
-    private final List<Intent> started = new ArrayList<>();
     private BackendStub stub;
     private ActivityController<MainActivity> main;
 
@@ -85,6 +86,7 @@ public class WelfareJobsTest {
         set(FloatHelper.getInstance(), FloatHelper.class, "mFloatView", null);
         set(null, SDKConfig.class, "_internal", null); // init (meta-data to prefs) runs again
         com.lanrenia.sdk.cache.CacheHelper.getHelper().setInit(false);
+        set(null, InitFragment.class, "initLock", new CountDownLatch(2)); // else init reads the last test's switches
         com.lanrenia.sdk.cache.CacheHelper.getHelper().setReportGameInfo(false);
         set(ChannelSDKImpl.getInstance(), IChannelSDK.class, "loadingDialog", null);
         stub = new BackendStub();
@@ -99,7 +101,7 @@ public class WelfareJobsTest {
     }
 
     @Test
-    public void redPacketPageListsTasksAndTakesAReward() throws Exception {
+    public void redPacketPageTakesATaskRewardAndOpensRulesBindingAndMoneyLog() throws Exception {
         RedPacketFragment page = redPacketPage();
         AdapterView<?> level = list(page, "level_task_lv");
         assertEquals(2, level.getAdapter().getCount());
@@ -118,17 +120,11 @@ public class WelfareJobsTest {
         assertEquals("活动规则", text(dialog(ActivityRuleView.class), "sdk_7477_head_title"));
         tap(page, "bind_wechat_tv");
         assertEquals("演示公众号", text(dialog(BindWechatView.class), "bind_wx_title"));
-    }
-
-    @Test
-    public void moneyLogListsTheChangeRecords() throws Exception {
-        RedPacketFragment page = redPacketPage();
         tap(page, "money_log_tv");
-        MoneyLogView log = dialog(MoneyLogView.class);
-        AdapterView<?> lv = view(log, "money_log_lv");
-        pump(() -> lv.getAdapter() != null, 5000);
-        assertEquals(4, lv.getAdapter().getCount());
-        assertEquals("完成任务", text(lv.getAdapter().getView(0, null, lv), "money_log_type_tv"));
+        AdapterView<?> log = list(dialog(MoneyLogView.class), "money_log_lv");
+        pump(() -> log.getAdapter() != null, 5000);
+        assertEquals(4, log.getAdapter().getCount());
+        assertEquals("完成任务", text(log.getAdapter().getView(0, null, log), "money_log_type_tv"));
     }
 
     @Test
@@ -181,10 +177,8 @@ public class WelfareJobsTest {
         String[][] form = {{"tipping_num_et", "5"}, {"tipping_amount_et", "10"}, {"server_range1_et", "1"},
                 {"server_range2_et", "20"}, {"level_limit_et", "30"}};
         for (String[] f : form) ((EditText) view(t, f[0])).setText(f[1]);
-        started.clear();
-        tap(t, "tipping_btn");
-        pump(() -> !started.isEmpty(), 3000);
-        String url = started.get(0).getStringExtra("KEY_FRAGMENT_WEB_URL");
+        view(t, "tipping_btn").performClick();
+        String url = shadowOf(app).getNextStartedActivity().getStringExtra("KEY_FRAGMENT_WEB_URL");
         assertTrue(url, url.contains("Welfare/sendReward?appid=1001&data="));
         String json = BackendStub.decrypt("demo7477appkey0123456789", URLDecoder.decode(url.substring(url.indexOf("data=") + 5), "UTF-8"));
         assertTrue(json, json.contains("\"limit_sid\":\"1,20\"") && json.contains("\"total_money\":\"10\""));
@@ -344,7 +338,6 @@ public class WelfareJobsTest {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                started.add(next);
                 if (next.getComponent() != null) {
                     Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     opened.add(Robolectric.buildActivity(c, next).setup().get());
