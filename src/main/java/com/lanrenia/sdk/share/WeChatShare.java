@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.lanrenia.login_core.BaseResponse;
 import com.lanrenia.login_core.LoginConfig;
 import com.lanrenia.welfaresdk.utils.LogUtils;
+import com.lanrenia.sdk.net.SdkServerInterceptor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -190,7 +191,7 @@ public class WeChatShare implements ShareStrategy {
                     HttpURLConnection conn;
                     URL url;
                     InputStream inputStream;
-                    url = new URL(imageUrl);
+                    url = new URL(SdkServerInterceptor.rewrite(imageUrl));
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setDoInput(true);
                     conn.connect();

@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import com.lanrenia.sdk.market.api.MixSdk;
 import com.lanrenia.sdk.market.crypto.AesCipher;
 import com.lanrenia.sdk.market.crypto.Md5Util;
+import com.lanrenia.sdk.net.SdkServerInterceptor;
 
 public class CommonUtils {
 
@@ -139,7 +140,7 @@ public class CommonUtils {
             public void run() {
                 Bitmap bitmap = null;
                 try {
-                    URL url1 = new URL(url);
+                    URL url1 = new URL(SdkServerInterceptor.rewrite(url));
                     HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
                     conn.setDoInput(true);
                     conn.connect();

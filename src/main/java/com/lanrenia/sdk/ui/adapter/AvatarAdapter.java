@@ -15,6 +15,7 @@ import com.lanrenia.sdk.ui.personal.avatar.AvatarFragment;
 import com.lanrenia.sdk.util.RUtil;
 import com.lanrenia.welfaresdk.SPUtil;
 import com.lanrenia.welfaresdk.utils.LogUtils;
+import com.lanrenia.sdk.net.SdkServerInterceptor;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -149,7 +150,7 @@ public class AvatarAdapter extends BaseAdapter {
                 Looper.prepare();
                 URL aURL;
                 try {
-                    aURL = new URL("https:" + url);
+                    aURL = new URL(SdkServerInterceptor.rewrite("https:" + url));
                     InputStream is = (InputStream) aURL.getContent();
                     final Drawable resDrawable = Drawable.createFromStream(is, "src");
                     is.close();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.lanrenia.sdk.net.bean.BulletinBean;
 import com.lanrenia.sdk.util.RUtil;
+import com.lanrenia.sdk.net.SdkServerInterceptor;
 
 import java.util.List;
 
@@ -84,7 +85,7 @@ public class NoticeAdapter extends BaseAdapter {
             holder.img.setVisibility(View.VISIBLE);
             holder.img.setMaxWidth(183);
             holder.img.setMaxHeight(115);
-            Picasso.with(mContext).load(item.getTid_img()).into(holder.img);
+            Picasso.with(mContext).load(SdkServerInterceptor.rewrite(item.getTid_img())).into(holder.img);
         } else {
             holder.img.setVisibility(View.GONE);
         }

@@ -17,6 +17,7 @@ import com.lanrenia.sdk.net.bean.RewardListBean;
 import com.lanrenia.sdk.util.RUtil;
 import com.lanrenia.sdk.util.TimeUtil;
 import com.lanrenia.welfaresdk.SPUtil;
+import com.lanrenia.sdk.net.SdkServerInterceptor;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -116,7 +117,7 @@ public class RewardAdapter extends BaseAdapter{
             public void run() {
                 Drawable drawable = null;
                 try {
-                    InputStream inputStream = (InputStream) new URL(url).getContent();
+                    InputStream inputStream = (InputStream) new URL(SdkServerInterceptor.rewrite(url)).getContent();
                     drawable = Drawable.createFromStream(inputStream, "src");
                     inputStream.close();
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.lanrenia.sdk.net.bean.StrategyBean;
 import com.lanrenia.sdk.util.RUtil;
+import com.lanrenia.sdk.net.SdkServerInterceptor;
 
 import java.util.List;
 
@@ -85,7 +86,7 @@ public class StrategyAdapter extends BaseAdapter {
             vh.img.setVisibility(View.VISIBLE);
             vh.img.setMaxWidth(183);
             vh.img.setMaxHeight(115);
-            Picasso.with(mContext).load(nd.getTid_img()).into(vh.img);
+            Picasso.with(mContext).load(SdkServerInterceptor.rewrite(nd.getTid_img())).into(vh.img);
         }else {
             vh.img.setVisibility(View.GONE);
         }

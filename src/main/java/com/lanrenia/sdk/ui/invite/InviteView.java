@@ -26,6 +26,7 @@ import com.lanrenia.sdk.ui.observer.Observer;
 import com.lanrenia.sdk.util.ClipboardUtil;
 import com.lanrenia.sdk.util.RUtil;
 import com.lanrenia.welfaresdk.utils.LogUtils;
+import com.lanrenia.sdk.net.SdkServerInterceptor;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -199,7 +200,7 @@ public class InviteView extends YxkjBaseDialog implements Observer {
             new Thread(new Runnable() {
               @Override public void run() {
                 try {
-                  URL url = new URL(qrImgUrl);
+                  URL url = new URL(SdkServerInterceptor.rewrite(qrImgUrl));
                   InputStream is = (InputStream) url.getContent();
                   // createFromStream returns null for data it cannot decode, and
                   // setBackground(null) leaves the view with no image.

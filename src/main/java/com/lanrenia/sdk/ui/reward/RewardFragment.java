@@ -22,6 +22,7 @@ import com.lanrenia.sdk.ui.observer.Observer;
 import com.lanrenia.sdk.util.RUtil;
 import com.lanrenia.sdk.util.TimeUtil;
 import com.lanrenia.welfaresdk.SPUtil;
+import com.lanrenia.sdk.net.SdkServerInterceptor;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -274,7 +275,7 @@ public class RewardFragment extends BaseMainFragment implements Observer, View.O
             @Override
             public void run() {
                 try {
-                    InputStream is = (InputStream) new URL(url).getContent();
+                    InputStream is = (InputStream) new URL(SdkServerInterceptor.rewrite(url)).getContent();
                     Drawable d = Drawable.createFromStream(is, "src");
                     is.close();
                     runOnUiThread(new Runnable() {

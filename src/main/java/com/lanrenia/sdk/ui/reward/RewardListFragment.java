@@ -15,6 +15,7 @@ import com.lanrenia.sdk.ui.adapter.RewardAdapter;
 import com.lanrenia.sdk.ui.base.BaseFragmentActivity;
 import com.lanrenia.sdk.ui.base.BaseFullScreenFragment;
 import com.lanrenia.sdk.util.RUtil;
+import com.lanrenia.sdk.net.SdkServerInterceptor;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -112,7 +113,7 @@ public class RewardListFragment extends BaseFullScreenFragment {
             @Override
             public void run() {
                 try {
-                    InputStream is = (InputStream) new URL(url).getContent();
+                    InputStream is = (InputStream) new URL(SdkServerInterceptor.rewrite(url)).getContent();
                     Drawable d = Drawable.createFromStream(is, "src");
                     is.close();
                     runOnUiThread(new Runnable() {

@@ -17,6 +17,7 @@ import com.squareup.picasso.Picasso;
 import com.lanrenia.sdk.cache.CacheHelper;
 import com.lanrenia.sdk.net.bean.BulletinBean;
 import com.lanrenia.sdk.util.RUtil;
+import com.lanrenia.sdk.net.SdkServerInterceptor;
 
 import org.jsoup.Jsoup;
 import org.jsoup.safety.Whitelist;
@@ -96,7 +97,7 @@ public class NoticeDialog extends Dialog {
         // layout's default visibility stays.
         if (!TextUtils.isEmpty(mBulletinBean.getTid_img())) {
             mTipImg.setVisibility(View.VISIBLE);
-            Picasso.with(getContext()).load(mBulletinBean.getTid_img()).into(mTipImg);
+            Picasso.with(getContext()).load(SdkServerInterceptor.rewrite(mBulletinBean.getTid_img())).into(mTipImg);
         }
         mTitle.setText(mBulletinBean.getTitle());
         // The sender line is filled only when a sender is present.
