@@ -7,42 +7,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.lanrenia.sdk.SDKConfig;
-import com.lanrenia.sdk.helper.AccountHelper;
-import com.lanrenia.sdk.market.core.ChannelSDKImpl;
-import com.lanrenia.sdk.market.core.IChannelSDK;
-import com.lanrenia.sdk.market.helper.CacheHelper;
 import com.lanrenia.sdk.ui.announcement.RichTextNoticeDialog;
 import com.lanrenia.sdk.ui.dialog.RealNameTipsView;
-import com.lanrenia.sdk.util.Util;
 import com.lanrenia.sdk.util.RUtil;
-import com.lanrenia.stub.BackendStub;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Job 2 (issue 9) from MainActivity's Login button against the stand-in: register, account login
@@ -50,36 +32,7 @@ import java.util.function.BooleanSupplier;
  * pages, set-password after login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
-    private BackendStub stub;
-    private ActivityController<MainActivity> main;
-    private Activity top; // last SDKActivity started
-
-    @Before
-    public void setUp() throws Exception {
-        newProcess();
-        stub = new BackendStub();
-        System.setProperty("sdk.server", stub.start());
-    }
-
-    /** Statics outlive a Robolectric test (and a demo restart): a fresh process has no init, no login, no dialogs yet. */
-    private static void newProcess() throws Exception {
-        set(CacheHelper.getInstance(), "appInitInfo", null);
-        set(ChannelSDKImpl.getInstance(), IChannelSDK.class.getDeclaredField("loadingDialog"), null);
-        set(SDKConfig.getInternal(), "isInit", false);
-        SDKConfig.getInternal().appId = null;
-        SDKConfig.getInternal().isLogin = false;
-        com.lanrenia.sdk.cache.CacheHelper.getHelper().setInit(false);
-        set(null, Util.class.getDeclaredField("lastClickTime"), -500L);
-        set(AccountHelper.getInstance(), "loginIng", false);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        newProcess(); // no logged-in state left for the next test class
-        stub.stop();
-        System.clearProperty("sdk.server");
-    }
+public class LoginJobsTest extends JobTestSupport {
 
     @Test
     public void registerThenLoginShowsTheUser() throws Exception {
@@ -112,12 +65,12 @@ public class LoginJobsTest {
         click(acc, "sdk7477_login_account_forget");
         Fragment web = waitFor("WebFragment");
         assertTrue(web.getArguments().getString("KEY_FRAGMENT_WEB_URL").endsWith("Openapi/ModifyPwd/index"));
-        top.finish();
+        web.getActivity().finish();
         setText(acc, "sdk7477_login_account_password", "wrong123");
         click(acc, "sdk7477_login_account_login");
         pump(() -> ShadowToast.showedToast("账号或密码错误"), 10000);
         assertFalse(SDKConfig.getInternal().isLogin);
-        assertEquals(View.GONE, main.get().findViewById(RUtil.id("demo_sv_inside")).getVisibility());
+        assertEquals(View.GONE, panel());
         setText(acc, "sdk7477_login_account_password", "demo123456");
         click(acc, "sdk7477_login_account_login");
         assertLoggedIn("demo002");
@@ -140,7 +93,7 @@ public class LoginJobsTest {
         setText(acc, "sdk7477_login_account_account", "");
         setText(acc, "sdk7477_login_account_password", "");
         click(acc, "sdk7477_login_account_more"); // history list: pick the saved account
-        ListPopupWindow history = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+        ListPopupWindow history = shadowOf(app).getLatestListPopupWindow();
         assertEquals("demo002", history.getListView().getAdapter().getItem(0));
         history.performItemClick(0);
         assertEquals("demo002", text(acc, "sdk7477_login_account_account"));
@@ -210,14 +163,15 @@ public class LoginJobsTest {
     private Fragment openLogin(String fragment) throws Exception {
         ShadowToast.reset();
         ShadowDialog.reset();
-        main = DemoLauncher.startMain(() -> ShadowToast.showedToast("Activity初始化成功"), 10000);
+        startMain(() -> ShadowToast.showedToast(INIT_OK), 10000);
         // the demo's toast comes first; the platform init (InitFragment) ends when its bulletin is closed
-        pump(() -> showing(RichTextNoticeDialog.class) || top != null && top.isFinishing(), 10000);
+        int before = opened.size();
+        pump(() -> showing(RichTextNoticeDialog.class) || opened.size() > before && opened.get(opened.size() - 1).isFinishing(), 10000);
         if (showing(RichTextNoticeDialog.class)) {
             ShadowDialog.getLatestDialog().findViewById(RUtil.id("iv_close")).performClick();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((ViewGroup) main.get().findViewById(RUtil.id("demo_ll_external"))).getChildAt(0).performClick();
+        loginButton().performClick();
         return waitFor(fragment);
     }
 
@@ -230,71 +184,21 @@ public class LoginJobsTest {
     private Fragment restart() throws Exception {
         main.pause().stop().destroy();
         newProcess();
-        top = null;
+        opened.clear();
         return openLogin("AutoLoginFragment");
-    }
-
-    private static void set(Object o, Object field, Object v) throws Exception {
-        Field f = field instanceof Field ? (Field) field : o.getClass().getDeclaredField((String) field);
-        f.setAccessible(true);
-        f.set(o, v);
     }
 
     private void assertLoggedIn(String account) throws Exception {
         TextView tips = main.get().findViewById(RUtil.id("demo_tv_tips"));
         pump(() -> tips.getText().toString().contains(account), 10000);
         assertTrue(tips.getText().toString(), tips.getText().toString().contains("userName='" + account + "'"));
-        assertEquals(View.VISIBLE, main.get().findViewById(RUtil.id("demo_sv_inside")).getVisibility());
+        assertEquals(View.VISIBLE, panel());
         assertNotNull(stub.lastParams("member/validUser"));
         pump(() -> stub.lastParams("user/login") != null, 5000); // CPS login report
         assertEquals(account, stub.lastParams("user/login").get("username"));
     }
 
-    /** Pumps until the top SDKActivity shows a fragment of that class; returns it. */
-    private Fragment waitFor(String fragment) throws Exception {
-        Fragment[] found = new Fragment[1];
-        pump(() -> (found[0] = topFragment()) != null && found[0].getClass().getSimpleName().equals(fragment)
-                && found[0].getView() != null, 10000);
-        assertEquals(fragment, found[0] == null ? null : found[0].getClass().getSimpleName());
-        return found[0];
-    }
-
     private static boolean showing(Class<?> dialog) {
         return dialog.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing();
-    }
-
-    private Fragment topFragment() {
-        if (!(top instanceof FragmentActivity)) return null;
-        List<Fragment> list = ((FragmentActivity) top).getSupportFragmentManager().getFragments();
-        return list.isEmpty() ? null : list.get(list.size() - 1);
-    }
-
-    private static String text(Fragment f, String id) {
-        return ((TextView) f.getView().findViewById(RUtil.id(id))).getText().toString();
-    }
-
-    private static void setText(Fragment f, String id, String s) {
-        ((TextView) f.getView().findViewById(RUtil.id(id))).setText(s);
-    }
-
-    private void click(Fragment f, String id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-click guard
-        f.getView().findViewById(RUtil.id(id)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Like DemoLauncher.pump, but lets the clock run (delayed posts) and keeps the last SDKActivity. */
-    private void pump(BooleanSupplier done, long timeoutMs) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                Activity a = Robolectric.buildActivity(c, next).setup().get();
-                if (a instanceof FragmentActivity) top = a;
-            }
-            Thread.sleep(20);
-        }
     }
 }

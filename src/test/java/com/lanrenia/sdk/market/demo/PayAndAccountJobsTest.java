@@ -5,95 +5,53 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lantero.common.ExitCallback;
-import com.lanrenia.sdk.SDKConfig;
 import com.lanrenia.sdk.cache.CacheDiskStaticUtils;
 import com.lanrenia.sdk.db.DBUtils;
 import com.lanrenia.sdk.market.core.ChannelSDKImpl;
-import com.lanrenia.sdk.market.core.IChannelSDK;
-import com.lanrenia.sdk.market.helper.CacheHelper;
 import com.lanrenia.sdk.util.RUtil;
-import com.lanrenia.sdk.util.Util;
-import com.lanrenia.stub.BackendStub;
 import com.lanrenia.welfaresdk.api.bean.OrderInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 3-5 (issue 10) from MainActivity against the stand-in, logged in as its seeded demo001. */
 @RunWith(RobolectricTestRunner.class)
-public class PayAndAccountJobsTest {
+public class PayAndAccountJobsTest extends JobTestSupport {
     private static final String FAILED = "支付失败，返回结果：code ";
-    private BackendStub stub;
-    private ActivityController<MainActivity> main;
-    private final List<Activity> started = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        // statics outlive a test while prefs and the clock start again: as in a new process
-        field(CacheHelper.class, "appInitInfo").set(CacheHelper.getInstance(), null);
-        field(IChannelSDK.class, "loadingDialog").set(ChannelSDKImpl.getInstance(), null);
-        field(SDKConfig.class, "isInit").set(SDKConfig.getInternal(), false);
-        SDKConfig.getInternal().appId = null;
-        SDKConfig.getInternal().isLogin = false;
-        com.lanrenia.sdk.cache.CacheHelper.getHelper().setInit(false);
-        field(Util.class, "lastClickTime").set(null, -500L);
-        field(DBUtils.class, "mInstance").set(null, null);
-        stub = new BackendStub();
+    public void ownPayScreen() {
         stub.setSwitch("pay_type", "off"); // the SDK's own pay screen (PayFragment), not the web cashier
-        System.setProperty("sdk.server", stub.start());
-    }
-
-    @After
-    public void tearDown() {
-        if (main != null) main.pause().stop().destroy();
-        stub.stop();
-        System.clearProperty("sdk.server");
     }
 
     @Test
     public void fixedPayByAlipayEndsUnpaid() throws Exception {
-        start();
+        launch();
         main.get().onPaymentEvent(null);
         waitToast("用户未登录");
         login();
         main.get().onPaymentEvent(null);
         Fragment pay = waitFor("PayFragment");
         assertEquals("1", stub.lastParams("pay/createOrder").get("amount"));
-        assertEquals("0.01元", ((TextView) pay.getView().findViewById(RUtil.id("sdk7477_frag_pay_money"))).getText().toString());
+        assertEquals("0.01元", text(pay, "sdk7477_frag_pay_money"));
         click(pay, "sdk7477_frag_pay_alipay");
         await(() -> params("pay/beginpay_android").contains("pay_type=alipay"));
         // the market order is the SDK's cp order; the PayTask stand-in answers 4000 (not paid)
@@ -133,16 +91,14 @@ public class PayAndAccountJobsTest {
         click(waitFor("CurrencyPayFragment"), "sdk7477_frag_currency_pay");
         Fragment code = waitFor("PayCodeFragment");
         setText(code, "sdk7477_frag_pay_code_code", "123456");
-        TextView tip = code.getView().findViewById(RUtil.id("sdk7477_frag_pay_code_error_tip"));
+        TextView tip = view(code, "sdk7477_frag_pay_code_error_tip");
         await(() -> tip.getVisibility() == View.VISIBLE && tip.getText().toString().equals("支付密码错误"));
         assertNull(stub.lastParams("pay/payPlatformGame"));
     }
 
     @Test
     public void wechatH5PageEndsUnpaidAndKeepsAFailedReportForRetry() throws Exception {
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+        installWechat();
         login();
         confirmWechatPay().performClick();
         waitToast(FAILED + "-104, 订单未支付"); // pay_log_fix took it, pay/queryOrder says not paid
@@ -171,11 +127,11 @@ public class PayAndAccountJobsTest {
 
     @Test
     public void logoutOpensTheLoginScreenAgainAndDeleteAccountIsNotSupported() throws Exception {
-        start();
+        launch();
         main.get().onLogoutEvent(null);
         waitToast("用户未登录");
         login();
-        started.clear();
+        opened.clear();
         main.get().onLogoutEvent(null);
         waitFor("(Register|Account)LoginFragment");
         assertEquals(View.GONE, panel());
@@ -185,12 +141,12 @@ public class PayAndAccountJobsTest {
 
     @Test
     public void exitDialogConfirmReachesExitFinishCancelClosesAndVersionToasts() throws Exception {
-        start();
+        launch();
         main.get().onVersionEvent(null);
         assertEquals("MixSDK版本号:133\nMixSDK版本名:1.3.3", ShadowToast.getTextOfLatestToast());
         main.get().onExitEvent(null);
         Dialog d = waitDialog();
-        assertEquals("退出游戏", ((TextView) d.findViewById(RUtil.id("sdk7477_dialog_message_title"))).getText().toString());
+        assertEquals("退出游戏", text(d, "sdk7477_dialog_message_title"));
         d.findViewById(RUtil.id("sdk7477_dialog_message_close")).performClick();
         assertFalse(d.isShowing());
         main.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -209,53 +165,16 @@ public class PayAndAccountJobsTest {
 
     // ---- helpers ----
 
-    private void start() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitToast("Activity初始化成功"); // the market may answer before the platform's InitFragment is done:
-        pump(() -> com.lanrenia.sdk.cache.CacheHelper.getHelper().isInit(), 10000);
-    }
-
-    /** Account login of the stand-in's seeded user from the demo's Login button. */
+    /** Account login of the stand-in's seeded user from the demo's Login button, by the register page's switch. */
     private void login() throws Exception {
-        if (main == null) start();
-        ((ViewGroup) main.get().findViewById(RUtil.id("demo_ll_external"))).getChildAt(0).performClick();
+        if (main == null) launch();
+        loginButton().performClick();
         click(waitFor("RegisterLoginFragment"), "ll_switch_account_login");
-        Fragment f = waitFor("AccountLoginFragment");
-        setText(f, "sdk7477_login_account_account", "demo001");
-        setText(f, "sdk7477_login_account_password", "demo123456");
-        ((CheckBox) f.getView().findViewById(RUtil.id("account_login_cb"))).setChecked(true);
-        click(f, "sdk7477_login_account_login");
-        await(() -> panel() == View.VISIBLE);
-    }
-
-    /** Fixed pay by WeChat H5 up to the page's "paid" button (shown after the hand-over to weixin://). */
-    private View confirmWechatPay() throws Exception {
-        main.get().onPaymentEvent(null);
-        click(waitFor("PayFragment"), "sdk7477_frag_pay_wechat");
-        Fragment h5 = waitFor("WechatH5PayFragment");
-        WebView web = h5.getView().findViewById(RUtil.id("sdk7477_wxweb"));
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/pay/h5?order_id=")); // the order's pay_url
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1");
-        pump(() -> h5.getView().findViewById(RUtil.id("result")).getVisibility() == View.VISIBLE, 5000);
-        return h5.getView().findViewById(RUtil.id("result_confirm"));
-    }
-
-    private int panel() { // the demo's logged-in panel
-        return main.get().findViewById(RUtil.id("demo_sv_inside")).getVisibility();
+        loginOn(waitFor("AccountLoginFragment"), "demo001");
     }
 
     private String params(String path) {
         return String.valueOf(stub.lastParams(path));
-    }
-
-    private void await(BooleanSupplier done) throws Exception {
-        pump(done, 10000);
-        assertTrue(done.getAsBoolean());
-    }
-
-    private void waitToast(String text) throws Exception {
-        pump(() -> ShadowToast.showedToast(text), 10000);
-        assertTrue("toast " + text + " (latest: " + ShadowToast.getTextOfLatestToast() + ")", ShadowToast.showedToast(text));
     }
 
     /** The exit dialog (sdk7477_dialog_message) once it shows. */
@@ -269,54 +188,5 @@ public class PayAndAccountJobsTest {
         }, 5000);
         assertNotNull("exit dialog", d[0]);
         return d[0];
-    }
-
-    /** The top fragment of the newest live SDKActivity once its class name matches. */
-    private Fragment waitFor(String fragment) throws Exception {
-        Fragment[] found = new Fragment[1];
-        pump(() -> (found[0] = topFragment()) != null && found[0].getClass().getSimpleName().matches(fragment)
-                && found[0].getView() != null, 10000);
-        assertTrue(fragment + ": " + found[0], found[0] != null && found[0].getClass().getSimpleName().matches(fragment));
-        return found[0];
-    }
-
-    private Fragment topFragment() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            if (!(started.get(i) instanceof FragmentActivity) || started.get(i).isFinishing()) continue;
-            Fragment top = null;
-            for (Fragment f : ((FragmentActivity) started.get(i)).getSupportFragmentManager().getFragments()) {
-                if (!f.isHidden()) top = f;
-            }
-            return top;
-        }
-        return null;
-    }
-
-    private static Field field(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    private static void setText(Fragment f, String id, String s) {
-        ((TextView) f.getView().findViewById(RUtil.id(id))).setText(s);
-    }
-
-    private void click(Fragment f, String id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-click guard
-        f.getView().findViewById(RUtil.id(id)).performClick();
-    }
-
-    /** Idles the main looper with the clock running; starts each SDK activity asked for (in started). */
-    private void pump(BooleanSupplier done, long timeoutMs) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMs;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && !next.getComponent().getClassName().equals(MainActivity.class.getName())) {
-                started.add(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
-            }
-            Thread.sleep(20);
-        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
     }
 }

@@ -6,25 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
-import com.lanrenia.sdk.SDKConfig;
-import com.lanrenia.sdk.helper.FloatHelper;
-import com.lanrenia.sdk.market.core.ChannelSDKImpl;
-import com.lanrenia.sdk.market.core.IChannelSDK;
-import com.lanrenia.sdk.market.helper.CacheHelper;
-import com.lanrenia.sdk.ui.InitFragment;
 import com.lanrenia.sdk.ui.PersonalCenterFragment;
 import com.lanrenia.sdk.ui.dialog.ActivityRuleView;
 import com.lanrenia.sdk.ui.dialog.BindWechatView;
@@ -32,8 +21,6 @@ import com.lanrenia.sdk.ui.dialog.RedPacketView;
 import com.lanrenia.sdk.ui.dialog.TippingView;
 import com.lanrenia.sdk.ui.invite.InviteInfoView;
 import com.lanrenia.sdk.ui.invite.InviteView;
-import com.lanrenia.sdk.ui.login_child.AccountLoginFragment;
-import com.lanrenia.sdk.ui.personal.PCBean;
 import com.lanrenia.sdk.ui.personal.account.RedPacketPublishFrag;
 import com.lanrenia.sdk.ui.redpacket.MoneyLogView;
 import com.lanrenia.sdk.ui.redpacket.RedPacketFragment;
@@ -43,62 +30,23 @@ import com.lanrenia.sdk.ui.reward.RewardWithdrawalFragment;
 import com.lanrenia.sdk.ui.reward.SendLogFragment;
 import com.lanrenia.sdk.ui.withdrawal.WithdrawalDetailsView;
 import com.lanrenia.sdk.ui.withdrawal.WithdrawalView;
-import com.lanrenia.sdk.util.RUtil;
-import com.lanrenia.sdk.util.Util;
-import com.lanrenia.sdk.widget.FloatView;
 import com.lanrenia.stub.BackendStub;
-import com.lanrenia.welfaresdk.SPUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.function.BooleanSupplier;
 
 /**
  * Issue 12 from MainActivity against the stand-in, after an account login (and a role report):
  * red-packet page and its dialogs, the float ball's publish and reward pages, invite and share.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WelfareJobsTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final List<Activity> opened = new ArrayList<>();
-    private BackendStub stub;
-    private ActivityController<MainActivity> main;
-
-    @Before
-    public void start() throws Exception {
-        set(CacheHelper.getInstance(), CacheHelper.class, "appInitInfo", null); // statics outlive a test
-        set(null, Util.class, "lastClickTime", -500L);
-        set(FloatHelper.getInstance(), FloatHelper.class, "mFloatView", null);
-        set(null, SDKConfig.class, "_internal", null); // init (meta-data to prefs) runs again
-        com.lanrenia.sdk.cache.CacheHelper.getHelper().setInit(false);
-        set(null, InitFragment.class, "initLock", new CountDownLatch(2)); // else init reads the last test's switches
-        com.lanrenia.sdk.cache.CacheHelper.getHelper().setReportGameInfo(false);
-        set(ChannelSDKImpl.getInstance(), IChannelSDK.class, "loadingDialog", null);
-        stub = new BackendStub();
-        System.setProperty("sdk.server", stub.start());
-    }
-
-    @After
-    public void stop() {
-        if (main != null) main.pause().stop().destroy();
-        stub.stop();
-        System.clearProperty("sdk.server");
-    }
+public class WelfareJobsTest extends JobTestSupport {
 
     @Test
     public void redPacketPageTakesATaskRewardAndOpensRulesBindingAndMoneyLog() throws Exception {
@@ -219,7 +167,7 @@ public class WelfareJobsTest {
     @Test
     public void redPacketDialogAfterThePrivacyAgreementWhenSwitchedOn() throws Exception {
         stub.setSwitch("welfare_red_alert", "on");
-        main = DemoLauncher.startMain(() -> false, 0);
+        startMain(() -> false, 0);
         RedPacketView red = dialog(RedPacketView.class);
         assertEquals("1", text(red, "red_packet_amount")); // Welfare/minTask coin
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -234,23 +182,11 @@ public class WelfareJobsTest {
 
     /** Account login from the demo, a role report if asked, back to the game, tap on the float ball. */
     private void enter(boolean role) throws Exception {
-        main = DemoLauncher.startMain(() -> ShadowToast.showedToast("Activity初始化成功"), 10000);
-        pump(() -> com.lanrenia.sdk.cache.CacheHelper.getHelper().isInit(), 10000); // the platform init ends later
-        SPUtil.save(app, "IS_ALREADY_REGISTER", true);
-        main.get().onLoginEvent(null);
-        pump(() -> fragment(AccountLoginFragment.class) != null, 10000);
-        View v = fragment(AccountLoginFragment.class).getView();
-        ((EditText) view(v, "sdk7477_login_account_account")).setText("demo002");
-        ((EditText) view(v, "sdk7477_login_account_password")).setText("demo123456");
-        ((CheckBox) view(v, "account_login_cb")).setChecked(true);
-        tap(v, "sdk7477_login_account_login");
-        pump(() -> view(main.get().getWindow().getDecorView(), "demo_sv_inside").getVisibility() == View.VISIBLE, 10000);
+        login("demo002");
         for (Activity a : opened) a.finish();
         if (role) main.get().onCreateRoleEvent(null);
         pump(() -> com.lanrenia.sdk.cache.CacheHelper.getHelper().isReportGameInfo() == role, 5000);
-        main.pause().resume();
-        pump(() -> ball() != null && ball().getVisibility() == View.VISIBLE, 3000);
-        click(ball().getChildAt(0));
+        tapBall();
         Class<? extends Fragment> page = role ? RewardFragment.class : RedPacketPublishFrag.class;
         pump(() -> fragment(page) != null, 8000);
     }
@@ -260,96 +196,19 @@ public class WelfareJobsTest {
         enter(true);
         tap(fragment(RewardFragment.class), "goto_person_center_tv");
         pump(() -> fragment(PersonalCenterFragment.class) != null, 5000);
-        GridView grid = view(fragment(PersonalCenterFragment.class), "sdk7477_personal_center_grid");
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("红包".equals(((PCBean) grid.getAdapter().getItem(i)).title)) grid.performItemClick(null, i, i);
-        }
+        tile(fragment(PersonalCenterFragment.class), "红包");
         pump(() -> fragment(RedPacketFragment.class) != null
                 && list(fragment(RedPacketFragment.class), "level_task_lv").getAdapter() != null
                 && !text(fragment(RedPacketFragment.class), "user_money_tv").equals("0"), 8000);
         return fragment(RedPacketFragment.class);
     }
 
-    private FloatView ball() {
-        try {
-            Field f = FloatHelper.class.getDeclaredField("mFloatView");
-            f.setAccessible(true);
-            return (FloatView) f.get(FloatHelper.getInstance());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The last shown dialog of that type still on screen (waits for it), or null. */
-    private <T extends Dialog> T dialog(Class<T> type) throws Exception {
-        Object[] d = new Object[1];
-        pump(() -> {
-            for (Dialog x : ShadowDialog.getShownDialogs()) if (type.isInstance(x) && x.isShowing()) d[0] = x;
-            return d[0] != null;
-        }, 10000);
-        return type.cast(d[0]);
-    }
-
     private static AdapterView<?> list(Object o, String id) {
         return view(o, id);
     }
 
-    /** The view with that id in a fragment, dialog or view. */
-    private static <T extends View> T view(Object o, String id) {
-        View root = o instanceof Fragment ? ((Fragment) o).getView() : o instanceof Dialog ? ((Dialog) o).getWindow().getDecorView() : (View) o;
-        return root.findViewById(RUtil.id(id));
-    }
-
-    private static String text(Object o, String id) {
-        return ((TextView) view(o, id)).getText().toString();
-    }
-
     private void tap(Object o, String id) throws Exception {
-        click(view(o, id));
-    }
-
-    private void click(View v) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-click guard
-        v.performClick();
+        click(o, id);
         pump(() -> false, 200);
-    }
-
-    private <T extends Fragment> T fragment(Class<T> type) {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            if (!(opened.get(i) instanceof FragmentActivity) || opened.get(i).isFinishing()) continue;
-            T f = find(((FragmentActivity) opened.get(i)).getSupportFragmentManager().getFragments(), type);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    private static <T extends Fragment> T find(List<Fragment> list, Class<T> type) {
-        for (Fragment f : list) {
-            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
-            T child = find(f.getChildFragmentManager().getFragments(), type);
-            if (child != null) return child;
-        }
-        return null;
-    }
-
-    /** Lets the main looper's clock run and starts every activity the app asks for, until done or timeout. */
-    private void pump(BooleanSupplier done, long timeoutMs) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMs;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null) {
-                    Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    opened.add(Robolectric.buildActivity(c, next).setup().get());
-                }
-            }
-            Thread.sleep(20);
-        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
-    }
-
-    private static void set(Object o, Class<?> c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
     }
 }
