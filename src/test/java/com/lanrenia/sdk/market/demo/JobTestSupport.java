@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lanrenia.sdk.SDKConfig;
+import com.lanrenia.sdk.api.SDKYX;
 import com.lanrenia.sdk.db.DBUtils;
 import com.lanrenia.sdk.helper.AccountHelper;
 import com.lanrenia.sdk.helper.FloatHelper;
@@ -92,6 +93,8 @@ public abstract class JobTestSupport {
         set(InitHelper.getInstance(), InitHelper.class, "isReportInstall", false);
         set(FloatHelper.getInstance(), FloatHelper.class, "mFloatView", null);
         set(null, DBUtils.class, "mInstance", null);
+        // SaveAccountFragment's closeAllFragment timer finishes each resumed SDKActivity until a game activity resumes
+        set(SDKYX.getInstance(), SDKYX.class, "currentActivity", null);
         AntiAddictionSubject aas = AntiAddictionSubject.getInstance(); // the next login starts it afresh
         aas.resetTimer(RuntimeEnvironment.getApplication());
         aas.resetAntiAddictionStatus(AntiAddictionStatus.NIGHT);

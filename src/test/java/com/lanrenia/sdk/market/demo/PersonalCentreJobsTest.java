@@ -176,7 +176,9 @@ public class PersonalCentreJobsTest extends JobTestSupport {
         await(() -> stub.lastParams("operate/notice") != null); // the platform init has reached its bulletins
         login("demo002");
         tapBall();
-        return await("PersonalCenterFragment");
+        Fragment pc = await("PersonalCenterFragment");
+        await(() -> !text(pc, "sdk7477_personal_center_currency_num").equals("手游币：0")); // the layout's text until get_coin answers
+        return pc;
     }
 
     /** Waits for the shown fragment (child fragments included) of that simple class name. */
