@@ -174,7 +174,9 @@ public class BackendStub {
             Map<String, String> p = query(ex.getRequestURI().getRawQuery());
             lastParams.put(path, p);
             if (startsWithAny(path, "images")) {
-                send(ex, "image/png", PNG);
+                // the PNG's bytes under a type the JDK has no image handler for, so that
+                // URL.getContent() hands back the stream, as it does on a device
+                send(ex, "application/octet-stream", PNG);
             } else if (path.endsWith(".apk")) { // the package behind setUpdate's url
                 send(ex, "application/vnd.android.package-archive", new byte[32 * 1024]);
             } else if (startsWithAny(path, "pages")) {

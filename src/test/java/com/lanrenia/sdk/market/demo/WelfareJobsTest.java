@@ -101,6 +101,9 @@ public class WelfareJobsTest extends JobTestSupport {
         tap(page, "redpacket_invite_friend_fl");
         InviteView invite = dialog(InviteView.class);
         pump(() -> text(invite, "invite_code_tv").equals("INV1001"), 5000);
+        View qr = view(invite, "qr_img_iv");
+        pump(() -> qr.getBackground() != null, 5000); // the QR picture from the stand-in
+        assertNotNull(qr.getBackground());
         tap(invite, "share_to_wechat_iv");
         pump(() -> ShadowToast.showedToast("分享错误"), 3000); // WeChat is not installed
         assertTrue(ShadowToast.showedToast("分享错误"));
