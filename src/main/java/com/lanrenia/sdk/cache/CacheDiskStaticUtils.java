@@ -13,13 +13,13 @@ import java.io.Serializable;
 public class CacheDiskStaticUtils {
 
     private static File file(String key) {
-        File dir = new File(Utils.getApp().getCacheDir(), "cacheUtils");
-        dir.mkdirs();
-        return new File(dir, "cdu_" + key);
+        return new File(new File(Utils.getApp().getCacheDir(), "cacheUtils"), "cdu_" + key);
     }
 
     public static synchronized void put(String key, Serializable value) {
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file(key)))) {
+        File f = file(key);
+        f.getParentFile().mkdirs();
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f))) {
             out.writeObject(value);
         } catch (Exception e) {
             e.printStackTrace();

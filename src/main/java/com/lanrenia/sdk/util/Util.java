@@ -113,7 +113,7 @@ public class Util {
     }
 
     public static int Dp2Px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return (int) ViewUtils.dip2px(context, dp);
     }
 
     // 毫秒时间戳 -> 日期

@@ -17,20 +17,12 @@ public class LogUtils {
         }
     }
 
-    public static void v(String message) {
-        if (isDebug) Log.v(TAG, message);
-    }
-
     public static void d(String message) {
         if (isDebug) Log.d(TAG, message);
     }
 
     public static void i(String message) {
         if (isDebug) Log.i(TAG, message);
-    }
-
-    public static void w(String message) {
-        if (isDebug) Log.w(TAG, message);
     }
 
     public static void e(String message) {

@@ -3,21 +3,10 @@ package com.lanrenia.sdk.analy.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import com.lanrenia.sdk.market.util2.CommonUtils;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * 签名与应用版本
+ * 签名（getSign 同 net.cps.Util）与应用版本
  */
-public class Util {
-
-    // 签名只覆盖调用时已放入的参数：按 key 排序拼接 value，再拼 key，取 MD5（同 CommonUtils）
-    public static String getSign(Map<String, String> params, String key) {
-        return CommonUtils.signParamsWithKey(new HashMap<String, Object>(params), key, new ArrayList<String>());
-    }
+public class Util extends com.lanrenia.sdk.net.cps.Util {
 
     public static int getVersionCode(Context context) {
         PackageInfo info = packageInfo(context);

@@ -33,7 +33,6 @@ public class AppConfig {
     private JSONObject appSwitch;
     private JSONObject channelParams;
     private String extraInfo = "";
-    private String secondChannel = "";
     private WeakReference<Activity> currentActivity;
     private IUserInfo userInfo;
     private boolean isEmulator = false;
@@ -239,9 +238,9 @@ public class AppConfig {
         return getSwitch(key);
     }
 
-    // 二次渠道标识，默认 ""
+    // 二次渠道标识：line B 里没有设置它的地方，总是 ""
     public String getSecondChannel() {
-        return secondChannel;
+        return "";
     }
 
     public String getExtraInfo() {

@@ -6,10 +6,6 @@ package com.lanrenia.sdk.net.bean;
 public class BaseSuccessBean {
     private String msg;
 
-    public String getMsg() {
-        return msg;
-    }
-
     public void setMsg(String msg) {
         this.msg = msg;
     }

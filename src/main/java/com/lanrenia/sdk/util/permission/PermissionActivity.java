@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
 
+import com.lanrenia.sdk.impl.SDKImpl;
 import com.lanrenia.welfaresdk.SPUtil;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class PermissionActivity extends Activity {
             callback.onPermissionGranted();
             return;
         }
-        SPUtil.save(this, "policy_request_time", System.currentTimeMillis());
+        SPUtil.save(this, SDKImpl.POLICY_REQUEST_TIME, System.currentTimeMillis());
         boolean rational = false;
         for (String p : denied) {
             rational |= Build.VERSION.SDK_INT >= 23 && shouldShowRequestPermissionRationale(p);

@@ -48,13 +48,14 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         return false;
     }
 
-    @Override
+    /**
+     * 设置 startForResult 的结果, 本页面销毁时交给发起方
+     */
     public void setFragmentResult(int resultCode, Bundle bundle) {
         mResultCode = resultCode;
         mResultData = bundle;
     }
 
-    @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
     }
 
