@@ -9,14 +9,12 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -36,7 +34,7 @@ import javax.crypto.spec.SecretKeySpec;
  * property sdk.server holds {@link #baseUrl()}), reads the encrypted data parameter with the app's AES
  * scheme (AES/ECB/PKCS5, Base64, key = first 16 chars of the app key named by appid/appId) and answers
  * {code, msg, data}. Accounts it registered log in with their password only; what one call stores the
- * next reads; orders stay unpaid unless a test calls {@link #setOrderPaid}. Catalogue lists, switches and
+ * next reads; orders stay unpaid (platform-coin payments aside). Catalogue lists, switches and
  * new-account fields come from backend-data.json beside this file.
  */
 public class BackendStub {
@@ -82,13 +80,8 @@ public class BackendStub {
     }
 
     private static JsonObject load() {
-        try {
-            File f = new File(DATA_FILE);
-            InputStream in = f.isFile() ? Files.newInputStream(f.toPath())
-                    : BackendStub.class.getResourceAsStream("backend-data.json");
-            try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(r).getAsJsonObject();
-            }
+        try (Reader r = Files.newBufferedReader(Paths.get(DATA_FILE), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r).getAsJsonObject();
         } catch (Exception e) {
             throw new IllegalStateException("cannot read " + DATA_FILE + " (run from the project root)", e);
         }
@@ -116,11 +109,6 @@ public class BackendStub {
     public void stop() {
         if (server != null) server.stop(0);
         server = null;
-    }
-
-    /** The only way an order becomes paid. */
-    public synchronized void setOrderPaid(String orderId) {
-        orders.put(orderId, true);
     }
 
     public synchronized List<String> orderIds() {
@@ -298,6 +286,14 @@ public class BackendStub {
         return a;
     }
 
+    // the real name that a registration form carries, when it has one
+    private static void realName(Account a, Map<String, String> p) {
+        if (p.get("idcard") != null && !p.get("idcard").isEmpty()) {
+            a.info.addProperty("id_card", p.get("idcard"));
+            a.info.addProperty("realname", p.get("realname"));
+        }
+    }
+
     private JsonObject login(Account a) {
         String auth = "auth" + a.info.get("uid").getAsString() + Long.toHexString(System.nanoTime());
         sessions.put(auth, a);
@@ -382,10 +378,7 @@ public class BackendStub {
             if (name == null || name.isEmpty() || pwd == null || pwd.isEmpty()) return fail("账号或密码不能为空");
             if (accounts.containsKey(name)) return fail("该账号已被注册");
             Account a = create(name, pwd);
-            if (p.get("idcard") != null && !p.get("idcard").isEmpty()) {
-                a.info.addProperty("id_card", p.get("idcard"));
-                a.info.addProperty("realname", p.get("realname"));
-            }
+            realName(a, p);
             return ok(login(a));
         });
         table.put("user/accountLogin", p -> {
@@ -404,10 +397,7 @@ public class BackendStub {
                 a.info.addProperty("phone_status", 1);
                 a.info.addProperty("pwd_status", 2);
             }
-            if (p.get("idcard") != null && !p.get("idcard").isEmpty()) {
-                a.info.addProperty("id_card", p.get("idcard"));
-                a.info.addProperty("realname", p.get("realname"));
-            }
+            realName(a, p);
             return ok(login(a));
         });
         // SMS-code login (any code): the phone's account, or a new one without password, as above
@@ -512,7 +502,7 @@ public class BackendStub {
         });
         // notices and strategies: detail marks read
         table.put("operate/notice", p -> obj("code", 1, "msg", data.get("bulletin_type"), "data", routes.get("operate/notice")));
-        table.put("operate/userNotice", p -> obj("code", 1, "msg", data.get("bulletin_type"), "data", routes.get("operate/notice")));
+        table.put("operate/userNotice", p -> table.get("operate/notice").handle(p));
         table.put("operate/messageList", p -> ok(mark("operate/messageList", who(p))));
         table.put("operate/introductionList", p -> ok(mark("operate/introductionList", who(p))));
         table.put("operate/messageDetail", p -> detail(p, "operate/messageList", "msg_id", p.get("msg_id")));
@@ -597,7 +587,7 @@ public class BackendStub {
             a.taken.put("draw" + (++seq), p.get("money"));
             return done("提现申请已提交");
         });
-        // market portal (line A): orders unpaid until setOrderPaid
+        // market portal (line A): orders stay unpaid
         table.put("pay/createOrder", p -> ok(obj("orderId", order())));
         table.put("pay/queryOrder", p -> !orders.containsKey(p.get("orderId")) ? fail("订单不存在")
                 : orders.get(p.get("orderId")) ? ok(obj("orderId", p.get("orderId"))) : obj("code", -104, "msg", "订单未支付"));
