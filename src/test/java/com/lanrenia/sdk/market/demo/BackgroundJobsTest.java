@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lanrenia.sdk.SDKConfig;
+import com.lanrenia.sdk.cache.CacheDiskStaticUtils;
 import com.lanrenia.sdk.db.DBUtils;
 import com.lanrenia.sdk.helper.AccountHelper;
 import com.lanrenia.sdk.helper.UserHelper;
@@ -19,6 +20,7 @@ import com.lanrenia.sdk.ui.AASFragment;
 import com.lanrenia.sdk.ui.installer.InstallerView;
 import com.lanrenia.sdk.ui.login_child.AccountLoginFragment;
 import com.lanrenia.welfaresdk.SPUtil;
+import com.lanrenia.welfaresdk.api.bean.OrderInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -104,22 +106,15 @@ public class BackgroundJobsTest extends JobTestSupport {
         stub.stop(); // the pay report fails: the order is kept for the retry timer
         click(confirm);
         pump(() -> !DBUtils.getInstance(app).getData().isEmpty(), 5000);
+        // kept as T_ORDER, and REPORT_THIRD holds what AccountHelper reads back
+        Object third = CacheDiskStaticUtils.getSerializable("REPORT_THIRD");
+        assertTrue(String.valueOf(third), third instanceof OrderInfo);
+        assertEquals(DBUtils.getInstance(app).getData().get(0).getOrderId(), ((OrderInfo) third).getsPOrderID());
         startStub();
         AccountHelper.getInstance().submitOrderData(app, DBUtils.getInstance(app).getData().get(0)); // a 60-s tick
         pump(() -> stub.lastParams("inside/payCount") != null, 5000);
         assertEquals(stub.lastParams("pay/pay_log_fix").get("orderid"), stub.lastParams("inside/payCount").get("orderid"));
         assertTrue(DBUtils.getInstance(app).getData().isEmpty());
-    }
-
-    @Test
-    public void marketCpsReportsReachTheStandIn() throws Exception {
-        login("demo001");
-        main.get().onEnterGameEvent(null);
-        pump(() -> stub.lastParams("user/roleinfo_v1") != null, 5000);
-        assertNotNull(stub.lastParams("user/install"));
-        assertNotNull(stub.lastParams("user/login"));
-        assertEquals("enterGame", stub.lastParams("user/roleinfo_v1").get("roleType"));
-        assertNotNull(stub.lastParams("user/reportEvent"));
     }
 
     @Test
@@ -131,7 +126,7 @@ public class BackgroundJobsTest extends JobTestSupport {
         assertNotNull(dialog);
         assertTrue(fragment(AccountLoginFragment.class) == null);
         view(dialog, "download_tv").performClick();
-        pump(() -> ShadowToast.showedToast("下载完成"), 10000);
+        waitToast("下载完成");
         assertEquals("1767225600", SPUtil.get(app, "publish_time"));
         view(dialog, "download_tv").performClick();
         Intent install = shadowOf(app).getNextStartedActivity();

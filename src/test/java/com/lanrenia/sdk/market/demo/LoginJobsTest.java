@@ -68,7 +68,7 @@ public class LoginJobsTest extends JobTestSupport {
         web.getActivity().finish();
         setText(acc, "sdk7477_login_account_password", "wrong123");
         click(acc, "sdk7477_login_account_login");
-        pump(() -> ShadowToast.showedToast("账号或密码错误"), 10000);
+        waitToast("账号或密码错误");
         assertFalse(SDKConfig.getInternal().isLogin);
         assertEquals(View.GONE, panel());
         setText(acc, "sdk7477_login_account_password", "demo123456");
@@ -79,9 +79,7 @@ public class LoginJobsTest extends JobTestSupport {
     @Test
     public void returningUserIsLoggedInAutomaticallyAndKeepsHistory() throws Exception {
         Fragment acc = toAccountLogin();
-        setText(acc, "sdk7477_login_account_account", "demo002");
-        setText(acc, "sdk7477_login_account_password", "demo123456");
-        click(acc, "sdk7477_login_account_login");
+        loginOn(acc, "demo002");
         assertLoggedIn("demo002");
         // second start: auto login after the 3-s grace
         restart();
@@ -109,7 +107,7 @@ public class LoginJobsTest extends JobTestSupport {
         Fragment phone = waitFor("PhoneLoginFragment");
         setText(phone, "sdk7477_login_phone_phone", "13900000009");
         click(phone, "sdk7477_login_phone_get_code");
-        pump(() -> ShadowToast.showedToast("验证码发送成功"), 10000);
+        waitToast("验证码发送成功");
         assertEquals("login", stub.lastParams("send/sendSmsCode").get("source"));
         setText(phone, "sdk7477_login_phone_code", "1234");
         click(phone, "sdk7477_login_phone_login");
@@ -118,7 +116,7 @@ public class LoginJobsTest extends JobTestSupport {
         setText(pwd, "sdk7477_frag_set_pwd_pwd", "abc12345");
         setText(pwd, "sdk7477_frag_set_pwd_pwd_again", "abc12345");
         click(pwd, "sdk7477_frag_set_pwd_commit");
-        pump(() -> ShadowToast.showedToast("设置成功"), 10000);
+        waitToast("设置成功");
         assertEquals("abc12345", stub.lastParams("modify/setPwd").get("password"));
     }
 
@@ -146,8 +144,7 @@ public class LoginJobsTest extends JobTestSupport {
         Fragment reg = openLogin("RegisterLoginFragment");
         String account = text(reg, "sdk7477_login_account_account");
         click(reg, "sdk7477_login_account_register");
-        pump(() -> showing(RealNameTipsView.class), 10000);
-        ShadowDialog.getLatestDialog().findViewById(RUtil.id("sdk7477_real_name_btn")).performClick();
+        click(dialog(RealNameTipsView.class), "sdk7477_real_name_btn");
         Fragment real = waitFor("RealNameFragment");
         setText(real, "sdk7477_real_name", "王五");
         setText(real, "sdk7477_real_id_card", "110101199003031234");

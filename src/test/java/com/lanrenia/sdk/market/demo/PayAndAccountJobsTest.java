@@ -16,18 +16,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lantero.common.ExitCallback;
-import com.lanrenia.sdk.cache.CacheDiskStaticUtils;
-import com.lanrenia.sdk.db.DBUtils;
 import com.lanrenia.sdk.market.core.ChannelSDKImpl;
 import com.lanrenia.sdk.util.RUtil;
-import com.lanrenia.welfaresdk.api.bean.OrderInfo;
+import com.lanrenia.sdk.widget.dialog.MessageDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -47,7 +44,7 @@ public class PayAndAccountJobsTest extends JobTestSupport {
         launch();
         main.get().onPaymentEvent(null);
         waitToast("用户未登录");
-        login();
+        login("demo001");
         main.get().onPaymentEvent(null);
         Fragment pay = waitFor("PayFragment");
         assertEquals("1", stub.lastParams("pay/createOrder").get("amount"));
@@ -61,7 +58,7 @@ public class PayAndAccountJobsTest extends JobTestSupport {
     @Test
     public void customPayByWebCashierEndsUnpaidAndAnEmptyAmountOnlyToasts() throws Exception {
         stub.setSwitch("pay_type", "on");
-        login();
+        login("demo001");
         main.get().onCustomizePaymentEvent(null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitToast("请输入正确金额");
@@ -81,7 +78,7 @@ public class PayAndAccountJobsTest extends JobTestSupport {
 
     @Test
     public void coinPayIsRefusedWithoutBalanceOrPayCode() throws Exception {
-        login();
+        login("demo001");
         main.get().onPaymentEvent(null);
         Fragment pay = waitFor("PayFragment");
         click(pay, "sdk7477_frag_pay_currency");
@@ -97,32 +94,26 @@ public class PayAndAccountJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void wechatH5PageEndsUnpaidAndKeepsAFailedReportForRetry() throws Exception {
+    public void wechatH5PageEndsUnpaid() throws Exception {
         installWechat();
-        login();
+        login("demo001");
         confirmWechatPay().performClick();
         waitToast(FAILED + "-104, 订单未支付"); // pay_log_fix took it, pay/queryOrder says not paid
         assertNotNull(stub.lastParams("pay/pay_log_fix"));
         assertNotNull(stub.lastParams("pay/queryOrder"));
-        // the report fails: the order is kept (T_ORDER) and REPORT_THIRD holds what AccountHelper reads back
-        View confirm = confirmWechatPay();
-        stub.stop();
-        confirm.performClick();
-        await(() -> !DBUtils.getInstance().getData().isEmpty());
-        Object third = CacheDiskStaticUtils.getSerializable("REPORT_THIRD");
-        assertTrue(String.valueOf(third), third instanceof OrderInfo);
-        assertEquals(DBUtils.getInstance().getData().get(0).getOrderId(), ((OrderInfo) third).getsPOrderID());
     }
 
     @Test
     public void roleReportsReachTheStandIn() throws Exception {
-        login();
+        login("demo001");
         main.get().onCreateRoleEvent(null);
         await(() -> params("user/roleinfo_v1").contains("roleType=create") && params("Api/reportUserRole").contains("report_level=15"));
         main.get().onRoleUpgradeEvent(null);
         await(() -> params("user/roleinfo_v1").contains("roleType=upgrade"));
         main.get().onEnterGameEvent(null);
         await(() -> params("user/roleinfo_v1").contains("roleType=enterGame"));
+        assertNotNull(stub.lastParams("user/install")); // market CPS reports
+        assertNotNull(stub.lastParams("user/reportEvent"));
     }
 
     @Test
@@ -130,7 +121,7 @@ public class PayAndAccountJobsTest extends JobTestSupport {
         launch();
         main.get().onLogoutEvent(null);
         waitToast("用户未登录");
-        login();
+        login("demo001");
         opened.clear();
         main.get().onLogoutEvent(null);
         waitFor("(Register|Account)LoginFragment");
@@ -145,12 +136,14 @@ public class PayAndAccountJobsTest extends JobTestSupport {
         main.get().onVersionEvent(null);
         assertEquals("MixSDK版本号:133\nMixSDK版本名:1.3.3", ShadowToast.getTextOfLatestToast());
         main.get().onExitEvent(null);
-        Dialog d = waitDialog();
+        Dialog d = dialog(MessageDialog.class);
+        assertNotNull("exit dialog", d);
         assertEquals("退出游戏", text(d, "sdk7477_dialog_message_title"));
         d.findViewById(RUtil.id("sdk7477_dialog_message_close")).performClick();
         assertFalse(d.isShowing());
         main.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        d = waitDialog();
+        d = dialog(MessageDialog.class);
+        assertNotNull("exit dialog", d);
         // the demo's exitFinish ends in System.exit(0), which would end the test JVM: GanWanApi holds
         // it (set by this exit) for ExitNotifier.onSuccess; a recorder takes its place in that slot
         Object ganWan = field(ChannelSDKImpl.class, "ganWanApi").get(ChannelSDKImpl.getInstance());
@@ -165,28 +158,7 @@ public class PayAndAccountJobsTest extends JobTestSupport {
 
     // ---- helpers ----
 
-    /** Account login of the stand-in's seeded user from the demo's Login button, by the register page's switch. */
-    private void login() throws Exception {
-        if (main == null) launch();
-        loginButton().performClick();
-        click(waitFor("RegisterLoginFragment"), "ll_switch_account_login");
-        loginOn(waitFor("AccountLoginFragment"), "demo001");
-    }
-
     private String params(String path) {
         return String.valueOf(stub.lastParams(path));
-    }
-
-    /** The exit dialog (sdk7477_dialog_message) once it shows. */
-    private Dialog waitDialog() throws Exception {
-        Dialog[] d = new Dialog[1];
-        pump(() -> { // the init bulletin may show over it
-            for (Dialog x : ShadowDialog.getShownDialogs()) {
-                if (x.isShowing() && x.findViewById(RUtil.id("sdk7477_dialog_message_title")) != null) d[0] = x;
-            }
-            return d[0] != null;
-        }, 5000);
-        assertNotNull("exit dialog", d[0]);
-        return d[0];
     }
 }

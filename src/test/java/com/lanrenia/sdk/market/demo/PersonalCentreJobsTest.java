@@ -62,7 +62,7 @@ public class PersonalCentreJobsTest extends JobTestSupport {
         Fragment bind = await("BindPhoneFragment");
         setText(bind, "sdk7477_bind_phone_phone", "13800000002");
         click(bind, "sdk7477_bind_phone_get_code");
-        await(() -> ShadowToast.showedToast("验证码发送成功"));
+        waitToast("验证码发送成功");
         setText(bind, "sdk7477_bind_phone_code", "123456");
         click(bind, "sdk7477_bind_phone_bind");
         await(() -> ShadowToast.showedToast("绑定成功") && !bind.isAdded());
@@ -77,7 +77,7 @@ public class PersonalCentreJobsTest extends JobTestSupport {
         setText(change, "sdk7477_change_pwd_1_old_pwd", "wrong123");
         setText(change, "sdk7477_change_pwd_1_new_pwd", "newpass123");
         click(change, "sdk7477_change_pwd_1_commit");
-        await(() -> ShadowToast.showedToast("原密码错误")); // the server's refusal
+        waitToast("原密码错误"); // the server's refusal
     }
 
     @Test
@@ -120,7 +120,7 @@ public class PersonalCentreJobsTest extends JobTestSupport {
         await(() -> cards.getChildCount() == 2);
         assertEquals("2", text(wallet, "sdk7477_wallet_shouyou_couponNum"));
         click(cards.getChildAt(0)); // bought card: take today's coins
-        await(() -> ShadowToast.showedToast("领取成功，领取数额为：10"));
+        waitToast("领取成功，领取数额为：10");
         await(() -> text(cards.getChildAt(0), "sdk7477_wallet_lingqu_tv").equals("已领取")); // the wallet is loaded again
         click(cards.getChildAt(1)); // not bought: the pay page
         Fragment pay = await("WalletPayFragment");

@@ -85,11 +85,10 @@ public class WelfareJobsTest extends JobTestSupport {
         assertEquals(3, gv.getAdapter().getCount());
         tap(gv.getAdapter().getView(2, null, gv), "withdrawal_item_fv"); // 10元 > 5.00
         tap(w, "withdrawal_dialog_btn");
-        pump(() -> ShadowToast.showedToast("零钱不足，无法提现"), 5000);
-        assertTrue(ShadowToast.showedToast("零钱不足，无法提现"));
+        waitToast("零钱不足，无法提现");
         tap(gv.getAdapter().getView(0, null, gv), "withdrawal_item_fv"); // 1元
         tap(w, "withdrawal_dialog_btn");
-        pump(() -> ShadowToast.showedToast("提现申请已提交"), 5000);
+        waitToast("提现申请已提交");
         assertEquals("1", stub.lastParams("Pay/withdrawal").get("money"));
         tap(w, "withdrawal_rule_ll");
         assertNotNull(dialog(WithdrawalDetailsView.class));
@@ -102,11 +101,9 @@ public class WelfareJobsTest extends JobTestSupport {
         InviteView invite = dialog(InviteView.class);
         pump(() -> text(invite, "invite_code_tv").equals("INV1001"), 5000);
         View qr = view(invite, "qr_img_iv");
-        pump(() -> qr.getBackground() != null, 5000); // the QR picture from the stand-in
-        assertNotNull(qr.getBackground());
+        await(() -> qr.getBackground() != null); // the QR picture from the stand-in
         tap(invite, "share_to_wechat_iv");
-        pump(() -> ShadowToast.showedToast("分享错误"), 3000); // WeChat is not installed
-        assertTrue(ShadowToast.showedToast("分享错误"));
+        waitToast("分享错误"); // WeChat is not installed
         tap(invite, "invite_info_tv");
         InviteInfoView info = dialog(InviteInfoView.class);
         AdapterView<?> lv = view(info, "invite_info_lv");
@@ -177,8 +174,7 @@ public class WelfareJobsTest extends JobTestSupport {
         assertEquals("04", text(red, "red_packet_minute")); // counts down from 05:00
         assertEquals(null, stub.lastParams("app/getDeviceInfo")); // the platform init waits for the dialog
         tap(red, "red_packet_btn");
-        pump(() -> stub.lastParams("app/getDeviceInfo") != null, 10000);
-        assertNotNull(stub.lastParams("app/getDeviceInfo"));
+        await(() -> stub.lastParams("app/getDeviceInfo") != null);
     }
 
     // ---- helpers ----
