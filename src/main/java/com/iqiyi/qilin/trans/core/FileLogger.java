@@ -94,15 +94,18 @@ public class FileLogger {
             }
 
             Date d = new Date();
-            // hh is the 12-hour field and no AM/PM marker is printed.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss:SSS");
+            // HH is the 24-hour field.
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
             String content = dateFormat.format(d) + " " + tag + " " + message;
             FileWriter fw = new FileWriter(f, true);
             BufferedWriter bw = new BufferedWriter(fw);
-            bw.write(content);
-            bw.newLine();
-            bw.close();
-            fw.close();
+            try {
+                bw.write(content);
+                bw.newLine();
+            } finally {
+                bw.close();
+                fw.close();
+            }
         } catch (Exception e1) {
         }
 
