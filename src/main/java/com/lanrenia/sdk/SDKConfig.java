@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -78,6 +79,11 @@ public class SDKConfig {
         isDebug = logSwitch.equals("1");
     }
 
+    private static String metaString(Bundle metaData, String key) {
+        Object value = metaData == null ? null : metaData.get(key);
+        return value == null ? "" : String.valueOf(value);
+    }
+
     /**
      * False once the held Activity is finishing or destroyed, not just when it is null.
      */
@@ -96,16 +102,16 @@ public class SDKConfig {
             try {
                 ApplicationInfo info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
 
-                // String.valueOf turns a missing meta-data entry into the text "null", and that
-                // text is what gets saved below.
-                appId = String.valueOf(info.metaData.get("app_id"));
-                appKey = String.valueOf(info.metaData.get("app_key"));
-                String tgKey = String.valueOf(info.metaData.get("tg_key"));
-                String ksAppName = String.valueOf(info.metaData.get("ks_app_name"));
-                String ksAppId = String.valueOf(info.metaData.get("ks_app_id"));
-                String ttAppId = String.valueOf(info.metaData.get("tt_app_id"));
-                String ttAppName = String.valueOf(info.metaData.get("tt_app_name"));
-                String platform = String.valueOf(info.metaData.get("platform"));
+                // A missing meta-data entry, or no meta-data at all, becomes an empty string, and
+                // that is what gets saved below.
+                appId = metaString(info.metaData, "app_id");
+                appKey = metaString(info.metaData, "app_key");
+                String tgKey = metaString(info.metaData, "tg_key");
+                String ksAppName = metaString(info.metaData, "ks_app_name");
+                String ksAppId = metaString(info.metaData, "ks_app_id");
+                String ttAppId = metaString(info.metaData, "tt_app_id");
+                String ttAppName = metaString(info.metaData, "tt_app_name");
+                String platform = metaString(info.metaData, "platform");
 
                 if (TextUtils.isEmpty(appId)) {
                     Log.e("YXSDK", "appId为空");
@@ -186,8 +192,8 @@ public class SDKConfig {
         try {
             ApplicationInfo info = applicaiton.getPackageManager().getApplicationInfo(applicaiton.getPackageName(), PackageManager.GET_META_DATA);
 
-            String gdtUserActionSetID = String.valueOf(info.metaData.get("gdt_user_action_set_id"));
-            String gdtAppKey = String.valueOf(info.metaData.get("gdt_app_key"));
+            String gdtUserActionSetID = metaString(info.metaData, "gdt_user_action_set_id");
+            String gdtAppKey = metaString(info.metaData, "gdt_app_key");
 
             if (TextUtils.isEmpty(gdtUserActionSetID)) {
                 Log.e("YXSDK", "gdtUserActionSetId为空");
