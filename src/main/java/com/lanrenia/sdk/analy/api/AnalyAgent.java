@@ -82,8 +82,9 @@ public class AnalyAgent {
                             PackageManager.GET_META_DATA);
             // String.valueOf turns a missing meta-data key into the text "null", not an empty
             // string.
-            isTest = String.valueOf(appInfo.metaData.get("yxkj_test"));
-            platform = String.valueOf(appInfo.metaData.get("yxkj_platform"));
+            Bundle metaData = appInfo.metaData != null ? appInfo.metaData : Bundle.EMPTY;
+            isTest = String.valueOf(metaData.get("yxkj_test"));
+            platform = String.valueOf(metaData.get("yxkj_platform"));
             Constants.reset();
             // Before startWithConfigure has set a config, this returns at checkConfig and reports
             // nothing.
@@ -380,13 +381,14 @@ public class AnalyAgent {
     }
     /////////////////////////计时提交setGameRoleInfo信息相关[begin]/////////////////////////////////
     private static int levelFlag = 0;
+    private static Timer mSubmitTimer;
 
     private static DbRole getRoleInfoFromDb() {
 
         return DatabaseManger.getInstance(mAnalyConfig.mCxt).getRole();
     }
 
-    private static void exitSubmitData() {
+    private static synchronized void exitSubmitData() {
         // Uploads the stored role only if calls are pending (count > 0) or the cache is empty
         // (-1). A count of 0 means the last role was already sent.
         if (getLevel() > 0 || getLevel() == -1) {
@@ -444,7 +446,7 @@ public class AnalyAgent {
      * @param vipLevel 角色的vip等级
      * @param roleInfoBean 角色信息
      */
-    public static void setGameRoleInfo(String uid, String username, String sid, String sName,
+    public static synchronized void setGameRoleInfo(String uid, String username, String sid, String sName,
                                        String role, String level, String vipLevel, RoleInfoBean roleInfoBean) {
         // Only E_7477_MGAME goes through the counter and database batching. The other scenarios
         // forward each call immediately.
@@ -965,15 +967,24 @@ public class AnalyAgent {
 
     /**
      * First run comes five minutes after init, then every 5 * 60 * 1000 = 300000 ms, on the
-     * Timer's own thread. The timer is never cancelled, and each call to init starts another one.
-     * The task reads mAnalyConfig, so startWithConfigure must have run before the first tick.
+     * Timer's own thread. The timer is never cancelled, and later calls to init reuse it.
+     * Ticks that come before startWithConfigure has set a usable config are skipped.
      */
     private static void regularlySubmit() {
-        new Timer().schedule(new TimerTask() {
+        if (mSubmitTimer != null) {
+            return;
+        }
+        mSubmitTimer = new Timer();
+        mSubmitTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (getLevel() > 0 || getLevel() == -1) {
-                    getDbInfoAndSubmitToServer();
+                synchronized (AnalyAgent.class) {
+                    if (checkConfig()) {
+                        return;
+                    }
+                    if (getLevel() > 0 || getLevel() == -1) {
+                        getDbInfoAndSubmitToServer();
+                    }
                 }
             }
         }, 5 * 60 * 1000, 5 * 60 * 1000);
