@@ -15,8 +15,11 @@ import com.lanrenia.sdk.analy.util.Logger;
 import com.lanrenia.sdk.analy.util.SPUtil;
 import com.lanrenia.sdk.analy.util.Util;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * description: 内部统计agent,只提供接口并做简单字段封装
@@ -26,6 +29,8 @@ public class InsideAgent {
     public static final String TAG = "InsideAgent";
 
     private static InsideAgent INSTANCE;
+
+    private static final Set<String> sRemedying = Collections.synchronizedSet(new HashSet<String>());
 
     private InsideAgent() {
     }
@@ -335,31 +340,38 @@ public class InsideAgent {
         records.put(InsideAPI.touristCount, (String) SPUtil.get(config.mCxt, InsideAPI.touristCount, ""));
         records.put(InsideAPI.versionCount, (String) SPUtil.get(config.mCxt, InsideAPI.versionCount, ""));
         records.put(InsideAPI.loginByPhone, (String) SPUtil.get(config.mCxt, InsideAPI.loginByPhone, ""));
+        records.put(InsideAPI.eventReport, (String) SPUtil.get(config.mCxt, InsideAPI.eventReport, ""));
+        records.put(InsideAPI.boxSdkPlayGame, (String) SPUtil.get(config.mCxt, InsideAPI.boxSdkPlayGame, ""));
 
         for (Map.Entry<String, String> entry : records.entrySet()) {
             // This is copied into a final local so the async callback can remove the matching
             // record after the loop has moved on.
             final String key = entry.getKey();
-            String value = entry.getValue();
+            final String value = entry.getValue();
             if (TextUtils.isEmpty(value)) continue;
+            if (!sRemedying.add(key)) continue;
             // The saved value is the query built by URLUtil.map2get, appended directly to the
             // endpoint key to rebuild the full GET address. On a transport failure the record is
             // kept for the next attempt.
             AsynHttpHelper.get(key + value, new ResultCallback() {
                 @Override
                 public void onFailure(String tag, Throwable throwable) {
+                    sRemedying.remove(key);
                     Logger.e(tag, throwable);
                 }
 
                 @Override
                 public void onResponse(String s, Object object) {
+                    sRemedying.remove(key);
                     // The response body is expected to be a String, and the cast fails otherwise.
                     BaseModel info = EmptyInfo.parse((String) object);
                     if (info.getCode() == 200) {
                         Logger.d(key + " remedy success");
                         // The record is removed only when the server answers 200. Any other code
                         // leaves it stored, so it is replayed again on the next remedyData call.
-                        SPUtil.remove(config.mCxt, key);
+                        if (value.equals(SPUtil.get(config.mCxt, key, ""))) {
+                            SPUtil.remove(config.mCxt, key);
+                        }
                     } else {
                         Logger.w(info.getMessage());
                     }
