@@ -21,7 +21,7 @@ public class SDKYXNotifier {
     private LogoutNotifier logoutNotifier;
     private PayNotifier payNotifier;
 
-    private static SDKYXNotifier INSTANCE;
+    private static volatile SDKYXNotifier INSTANCE;
 
     private SDKYXNotifier() {
         // Every default notifier only logs the event name. The arguments, such as order numbers or
