@@ -69,11 +69,12 @@ public class DBUtils {
         // inserted. Errors are logged and not rethrown, so callers cannot tell that a write
         // failed.
         StringBuffer queryBuf = new StringBuffer();
+        Cursor cursor = null;
         try {
 
             queryBuf.append("SELECT * from T_ORDER");
             queryBuf.append(" WHERE ORDERID = ?");
-            Cursor cursor = writableDB.rawQuery(queryBuf.toString(),
+            cursor = writableDB.rawQuery(queryBuf.toString(),
                     new String[]{String.valueOf(order.getOrderId())});
             // Any number of matching rows counts as existing; all of them are then rewritten by
             // updateOrder.
@@ -91,6 +92,10 @@ public class DBUtils {
             }
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
