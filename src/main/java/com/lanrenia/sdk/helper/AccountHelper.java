@@ -71,6 +71,7 @@ public class AccountHelper {
     private Handler mMainHandler;
     private boolean isShowTeenager;//是否显示青少年模式界面
     private boolean isFromAutoLoginErr = false;//是否从自动登陆失败回来
+    private Timer orderRetryTimer;
 
     private AccountHelper() {
         loginIng = false;
@@ -251,7 +252,7 @@ public class AccountHelper {
             public void run() {
                 Timer timer = new Timer();
                 // The first run is immediate (delay 0), then it repeats every 60 * 1000 = 60000
-                // ms. Each call to entryGame creates another Timer.
+                // ms. Each call to entryGame creates another Timer and cancels the previous one.
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -271,6 +272,12 @@ public class AccountHelper {
                         }
                     }
                 }, 0, 60 * 1000);
+                synchronized (AccountHelper.this) {
+                    if (orderRetryTimer != null) {
+                        orderRetryTimer.cancel();
+                    }
+                    orderRetryTimer = timer;
+                }
             }
         }).start();
     }
