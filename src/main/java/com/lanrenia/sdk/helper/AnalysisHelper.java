@@ -168,24 +168,24 @@ public class AnalysisHelper {
         ThreadPoolProxyFactory.getCPSThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                // When TT reporting is off, each observer is called directly so that only
-                // TTAnalysisObserver is skipped. The cast holds because the constructor always
-                // builds an AnalysisSubject.
-                if (!ifReportBean.ifTTReport()) {
+                // When any channel's reporting is off, each observer is called directly so that
+                // only the observers of disabled channels are skipped. The cast holds because the
+                // constructor always builds an AnalysisSubject.
+                if (!ifReportBean.ifTTReport() || !ifReportBean.ifGDTReport() || !ifReportBean.ifKSReport() || !ifReportBean.ifQLReport()) {
                     List<IBaseAnalysisObserver> mList = ((AnalysisSubject) analysisSubject).getList();
                     for (IBaseAnalysisObserver observer : mList) {
-                        if (!(observer instanceof TTAnalysisObserver)) {
-                            observer.onPaymentSuccess(context, uid, uname, orderInfo, gameRoleInfo, onlyThird);
-                        } else {
+                        if (!ifReportBean.ifTTReport() && observer instanceof TTAnalysisObserver) {
                             LogUtils.i("不上报头条");
+                        } else if (!ifReportBean.ifGDTReport() && observer instanceof GDTAnalysisObserver) {
+                            LogUtils.i("不上报广点通");
+                        } else if (!ifReportBean.ifKSReport() && observer instanceof KSAnalysisObserver) {
+                            LogUtils.i("不上报快手");
+                        } else if (!ifReportBean.ifQLReport() && observer instanceof QiLinAnalysisObserver) {
+                            LogUtils.i("不上报爱奇艺");
+                        } else {
+                            observer.onPaymentSuccess(context, uid, uname, orderInfo, gameRoleInfo, onlyThird);
                         }
                     }
-                } else if (!ifReportBean.ifGDTReport() && analysisSubject instanceof GDTAnalysisObserver) {
-                    LogUtils.i("不上报广点通");
-                } else if (!ifReportBean.ifKSReport() && analysisSubject instanceof KSAnalysisObserver) {
-                    LogUtils.i("不上报快手");
-                } else if (!ifReportBean.ifQLReport() && analysisSubject instanceof QiLinAnalysisObserver) {
-                    LogUtils.i("不上报爱奇艺");
                 } else {
                     // Dispatch through the subject reaches every subscribed observer, TT included.
                     analysisSubject.onPaymentSuccess(context, uid, uname, orderInfo, gameRoleInfo, onlyThird);
