@@ -57,8 +57,8 @@ public class FcmHelper {
     /**开始到结束就会停止*/
     public class TimeCheckingThread extends Thread {
 
-        private TimeLimitRule rule;
-        private boolean is_stop;
+        private volatile TimeLimitRule rule;
+        private volatile boolean is_stop;
         public TimeCheckingThread(TimeLimitRule rule) {
             this.is_stop = false;
             this.rule = rule;
