@@ -308,7 +308,9 @@ public class InitHelper {
             String rid="117";
             String bid="1.1.8";
             AnalyAgent.onLauncherCreate(appContext, debug, oaid, rid, bid);
-            AnalyAgent.startWithConfigure(appContext, new AnalyAgent.AnalyConfig((Activity) appContext,
+            Activity activity = appContext instanceof Activity ? (Activity) appContext
+                    : (Activity) CacheHelper.getHelper().getCurrentActivity();
+            AnalyAgent.startWithConfigure(appContext, new AnalyAgent.AnalyConfig(activity,
                     getAppID(CacheHelper.getHelper().getCurrentActivity()),
                     getTGKey(CacheHelper.getHelper().getCurrentActivity()),
                     ChannelID, 101, CPS, true), new ConfigNotifier() {
@@ -317,12 +319,12 @@ public class InitHelper {
                     LogUtils.i("onFinish: " + msg);
                 }
             });
+            // Set only once the AnalyAgent calls return without throwing, so a failed attempt
+            // can be retried.
+            isReportInstall = true;
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         }
-        // Set after the try block, so the report counts as done even if the AnalyAgent calls
-        // threw. It is not retried.
-        isReportInstall = true;
     }
 
     /**
