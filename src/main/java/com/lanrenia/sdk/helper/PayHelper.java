@@ -78,8 +78,8 @@ public class PayHelper {
     }
 
     /**
-     * Precondition: mMainHandler exists. No NEW_TASK flag is set, so context must be able to start
-     * activities.
+     * Precondition: mMainHandler exists. The NEW_TASK flag is set when context is not an
+     * activity.
      */
     private void openWapPayModule(final Context context, final GameRoleInfo gameRoleInfo, final OrderInfo orderInfo) {
         mMainHandler.postDelayed(new Runnable() {
@@ -109,6 +109,9 @@ public class PayHelper {
                 bundle.putString("KEY_FRAGMENT_WEB_TITLE", "支付中心");
 
                 intent.putExtras(bundle);
+                if ((!(context instanceof Activity)) && Build.VERSION.SDK_INT >= 16) {
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 ActivityUtil.startActivity(context, intent, RUtil.adnim("sdk7477_fade_in"), RUtil.adnim("sdk7477_fade_out"));
             }
         }, 0);
