@@ -263,7 +263,7 @@ public abstract class SDKImpl implements LifeCycleInterface {
                     // The red-packet dialog appears only when "is_show_redpacket" is false and the
                     // welfare alert is on. In that case the caller's onAgree runs only from the
                     // dialog click.
-                    if (!SPUtil.get(activity, "is_show_redpacket", false) && CacheHelper.getHelper().getmStatusBean().getWelfare_red_alert()) {
+                    if (!SPUtil.get(activity, "is_show_redpacket", false) && CacheHelper.getHelper().getmStatusBean() != null && CacheHelper.getHelper().getmStatusBean().getWelfare_red_alert()) {
                         DialogHelper.getHelper().showRedPacketDialog(activity, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
