@@ -31,6 +31,7 @@ public class FloatIconView extends FrameLayout implements View.OnTouchListener {
     private float touchOffsetY;
     private float downRawX;
     private float downRawY;
+    private boolean dragged;
 
     private boolean active = true;
     private Handler handler;
@@ -199,6 +200,7 @@ public class FloatIconView extends FrameLayout implements View.OnTouchListener {
                 touchOffsetY = event.getY();
                 downRawX = x;
                 downRawY = y;
+                dragged = false;
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
@@ -225,10 +227,16 @@ public class FloatIconView extends FrameLayout implements View.OnTouchListener {
                 windowManager.updateViewLayout(FloatIconView.this, layoutParams);
                 // Restarts the 3 s countdown after each release.
                 handler.postDelayed(hideRunnable, 3000);
+                if (dragged) {
+                    // The release ends a drag, so the click handling does not receive it.
+                    v.setPressed(false);
+                    return true;
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 // 当拖动距离超过三个像素时候才移动
                 if (Math.abs(x - downRawX) > 3 || Math.abs(y - downRawY) > 3) {
+                    dragged = true;
                     // 不断更新浮标的x，y坐标
                     layoutParams.x = (int) (x - touchOffsetX);
                     layoutParams.y = (int) (y - touchOffsetY);
@@ -237,7 +245,8 @@ public class FloatIconView extends FrameLayout implements View.OnTouchListener {
                 }
                 break;
         }
-        // Always returns false, so the view's own click handling still receives every event.
+        // Returns false except on the release that ends a drag, so the view's own click handling
+        // receives every other event.
         return false;
     }
 
