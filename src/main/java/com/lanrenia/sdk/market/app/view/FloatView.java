@@ -27,6 +27,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     private float mTouchStartY;//记录手指按下时在小悬浮球的y坐标
     private float mTouchStartRawX;
     private float mTouchStartRawY;
+    private boolean mIsDragged;//本次触摸是否发生了拖动
     private boolean mIsOpposite = false;//是否靠右或底
     private int mScreenWidth;
     private int mScreenHeight;
@@ -189,12 +190,14 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
                 mTouchStartRawX = x;
                 mTouchStartRawY = y;
+                mIsDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Raw coordinates are compared in whole pixels. Movement of 3 or less on both axes
                 // does not move the window.
                 if ((Math.abs(x - mTouchStartRawX) > 3) || (Math.abs(y - mTouchStartRawY) > 3)) {  //当移动距离在3以内不视为拖动操作
                     //设置 mWmParams.x和y时，悬浮窗的参照物便是手机屏幕，而相对的event.rawX、y方法便是以手机屏幕左上方为原点来获取坐标。
+                    mIsDragged = true;
                     mWmParams.x = (int) (x - mTouchStartX);//浮标左上角的x坐标对应着屏幕的x坐标
                     mWmParams.y = (int) (y - mTouchStartY);//浮标左上角的y坐标对应着屏幕的y坐标
                     mWindowManager.updateViewLayout(this, mWmParams);  //更新悬浮球控件的位置
@@ -227,6 +230,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 mWindowManager.updateViewLayout(this, mWmParams);
                 // Each release, including cancel, restarts the 3000 ms countdown to dimming.
                 mHandler.postDelayed(mRunnable, TRANSPARENT_TIME);
+                if (mIsDragged) {
+                    return true;  //拖动结束时消费事件，不响应点击
+                }
                 break;
         }
         return false;  //不继续执行onTouch方法，可以响应onclick监听事件
