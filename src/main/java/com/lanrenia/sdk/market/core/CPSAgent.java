@@ -84,7 +84,9 @@ public class CPSAgent {
                         data = jsonObject.getString("data");
                         // The entry is removed only after code, msg and data all parse. A network
                         // failure or a malformed body keeps it for the next call.
-                        SPUtil.remove(activity, key);
+                        if (val.equals(SPUtil.get(activity, key, ""))) {
+                            SPUtil.remove(activity, key);
+                        }
                         LogUtils.i(url + " " + code + " " + msg + " " + data);
                     } catch (JSONException e) {
                         LogUtils.w("CPS " + url + " " + e);
@@ -260,11 +262,12 @@ public class CPSAgent {
 
     public void reportSupplementPay(final Activity activity) {
         // Empty means nothing was kept, or it has already been resent.
-        String supplementPay = SPUtil.get(activity, SP_CPS_PAY_PATCHING, "");
+        final String supplementPay = SPUtil.get(activity, SP_CPS_PAY_PATCHING, "");
         if (TextUtils.isEmpty(supplementPay)) {
             return;
         }
-        // Removed before sending, so a kept payment is resent at most once.
+        // Removed before sending. A failed resend keeps it again, unless a newer payment was kept
+        // meanwhile.
         SPUtil.remove(activity, SP_CPS_PAY_PATCHING);
         Map<String, Object> objectMap = Util.jsonToMap(supplementPay);
         Map<String, Object> map = new HashMap<>();
@@ -293,7 +296,10 @@ public class CPSAgent {
 
             @Override
             public void onFailure(String url, Throwable error) {
-
+                LogUtils.e("CPS onFailure " + url + " " + error);
+                if (TextUtils.isEmpty(SPUtil.get(activity, SP_CPS_PAY_PATCHING, ""))) {
+                    SPUtil.save(activity, SP_CPS_PAY_PATCHING, supplementPay);
+                }
             }
         });
     }
