@@ -118,7 +118,9 @@ public class CpsReporter {
 
 						// The cache entry is dropped only after a reply with code, msg and data
 						// parses. Any other outcome keeps it for the next retry pass.
-						SpHelper.removeKeys(activity, key);
+						if (value.equals(SpHelper.getString(activity, key, ""))) {
+							SpHelper.removeKeys(activity, key);
+						}
 
 						Logger2.info(tag + " " + code + " " + msg + " " + dataStr);
 
@@ -323,13 +325,13 @@ public class CpsReporter {
 
 	/** 重传支付上报 */
 	public void retryPendingPay(final Activity activity) {
-		String payInfo = SpHelper.getString(activity, "SP_CPS_PAY_PATCHING", "");
+		final String payInfo = SpHelper.getString(activity, "SP_CPS_PAY_PATCHING", "");
 		if (TextUtils.isEmpty(payInfo)) {
 			return;
 		}
 
-		// Removed before sending, so a record is resent at most once. The callbacks below do
-		// nothing, so a failed resend is neither logged nor cached again.
+		// Removed before sending. The callbacks below store the record again when the resend
+		// fails or its reply does not parse, unless a newer record was kept meanwhile.
 		SpHelper.removeKeys(activity, "SP_CPS_PAY_PATCHING");
 		
 		Map<String, Object> params = CommonUtils.parseJsonToMap(payInfo);
@@ -353,13 +355,26 @@ public class CpsReporter {
 		AsyncRunner.runAsync(ApiUrls.payLogUrl + JsonUtils.toJson(params), new HttpCallback2() {
 			@Override
 			public void onSuccess(String tag, Object data) {
-
+				try {
+					JSONObject jsonObject = new JSONObject(data.toString());
+					Logger2.info(tag + " " + jsonObject.getInt("code") + " " + jsonObject.getString("msg") + " " + jsonObject.getString("data"));
+				} catch (JSONException e) {
+					Logger2.error("CPS " + tag + " " + e);
+					restorePendingPay(activity, payInfo);
+				}
 			}
 
 			@Override
 			public void onFailure(String tag, Throwable t) {
-
+				Logger2.warn("CPS onFailure " + tag + " " + t);
+				restorePendingPay(activity, payInfo);
 			}
 		});
+	}
+
+	private void restorePendingPay(Activity activity, String payInfo) {
+		if (TextUtils.isEmpty(SpHelper.getString(activity, "SP_CPS_PAY_PATCHING", ""))) {
+			SpHelper.putString(activity, "SP_CPS_PAY_PATCHING", payInfo);
+		}
 	}
 }
