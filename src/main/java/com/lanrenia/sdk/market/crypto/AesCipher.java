@@ -20,7 +20,7 @@ public class AesCipher {
             byteCipher.init(Cipher.ENCRYPT_MODE, aesKey);
             cipher = byteCipher.doFinal(content.getBytes());
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("AES encryption failed", e);
         }
 
         String  failEnCodeTry = Base64.encodeToString(cipher, Base64.NO_WRAP);
