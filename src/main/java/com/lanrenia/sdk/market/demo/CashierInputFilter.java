@@ -32,10 +32,10 @@ public class CashierInputFilter implements InputFilter {
         if (ZERO.equals(source.toString()) && TextUtils.isEmpty(destValue)) {
             return "";
         }
-        if (Double.parseDouble(destValue + sourceValue) > MAX_VALUE) {
+        if (Double.parseDouble(destValue.substring(0, dstart) + sourceValue + destValue.substring(dend)) > MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
 
-        return dest.subSequence(dstart, dend) + sourceValue;
+        return null;
     }
 }
