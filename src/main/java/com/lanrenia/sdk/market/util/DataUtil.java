@@ -33,7 +33,7 @@ public class DataUtil {
             Bundle bundle = info.metaData;
             // String.valueOf turns a missing key into the text "null". A null reference comes back
             // only when the component is not found.
-            json = String.valueOf(bundle.get(key));
+            json = String.valueOf(bundle == null ? null : bundle.get(key));
         } catch (NameNotFoundException e) {
             e.printStackTrace();
             json = null;
@@ -62,12 +62,13 @@ public class DataUtil {
 
     public static String getAsset(Context context, String strFileName) {
         StringBuilder builder = new StringBuilder();
+        BufferedReader reader = null;
 
         try {
             AssetManager asset = context.getAssets();
             // Lines are joined with no separator, so line breaks in the asset are lost. On
             // IOException the text read so far is returned, possibly empty.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(asset.open(strFileName)));
+            reader = new BufferedReader(new InputStreamReader(asset.open(strFileName)));
 
             String line;
             while((line = reader.readLine()) != null) {
@@ -75,6 +76,14 @@ public class DataUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return builder.toString();
@@ -89,7 +98,7 @@ public class DataUtil {
             // null.
             ActivityInfo info = pkgManager.getReceiverInfo(comp, 128);
             Bundle bundle = info.metaData;
-            json = String.valueOf(bundle.get(key));
+            json = String.valueOf(bundle == null ? null : bundle.get(key));
         } catch (NameNotFoundException e) {
             e.printStackTrace();
             json = null;
@@ -106,7 +115,7 @@ public class DataUtil {
         try {
             ServiceInfo info = pkgManager.getServiceInfo(comp, 128);
             Bundle bundle = info.metaData;
-            json = String.valueOf(bundle.get(key));
+            json = String.valueOf(bundle == null ? null : bundle.get(key));
         } catch (NameNotFoundException e) {
             e.printStackTrace();
             json = null;
