@@ -34,7 +34,9 @@ public class DeviceUtil {
         WebView webView = new WebView(context);
         webView.layout(0, 0, 0, 0);
         WebSettings webSettings = webView.getSettings();
-        return webSettings.getUserAgentString();
+        String userAgent = webSettings.getUserAgentString();
+        webView.destroy();
+        return userAgent;
     }
 
     public static String getAndroidId(Context ctx) {
