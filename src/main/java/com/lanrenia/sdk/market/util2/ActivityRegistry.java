@@ -2,6 +2,7 @@ package com.lanrenia.sdk.market.util2;
 
 import android.app.Activity;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -10,7 +11,7 @@ public final class ActivityRegistry {
 
     public static void unregister(Activity activity ) {
         if (activityMap.containsValue(activity)) {
-            activityMap.remove(activity.getClass());
+            activityMap.values().removeAll(Collections.singleton(activity));
         }
     }
 
