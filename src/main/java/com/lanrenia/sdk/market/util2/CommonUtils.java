@@ -127,7 +127,7 @@ public class CommonUtils {
                 }
             }
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
 
         return jsonMap;
