@@ -65,9 +65,9 @@ public class URLUtil {
             // A url with no "?" makes indexOf return -1 and substring throw. A pair with no "="
             // throws ArrayIndexOutOfBoundsException.
             String url_temp = url.substring(url.indexOf("?"), url.length());
-            String[] strs = url_temp.split("&");
+            String[] strs = url_temp.split("^\\?|&");
             for (int i = 1; i < strs.length; i++) {
-                String[] str = strs[i].split("=");
+                String[] str = strs[i].split("=", 2);
                 map.put(str[0], str[1]);
             }
             return map;
