@@ -333,14 +333,14 @@ public class UserInfo implements Serializable {
         // Leaves out avator, is_adult, remain_time and level.
         return "UserInfo{" +
                 "uid='" + uid + '\'' +
-                ", password='" + password + '\'' +
+                ", password='***'" +
                 ", username='" + username + '\'' +
                 ", nickname='" + nickname + '\'' +
-                ", phone='" + phone + '\'' +
+                ", phone='***'" +
                 ", phone_status=" + phone_status +
                 ", birthday='" + birthday + '\'' +
                 ", gender='" + gender + '\'' +
-                ", id_card='" + id_card + '\'' +
+                ", id_card='***'" +
                 ", ruid='" + ruid + '\'' +
                 ", realname='" + realname + '\'' +
                 ", is_fcm=" + is_fcm +
