@@ -75,7 +75,7 @@ public class WalletBean implements Serializable {
 
 
     //卡券中心
-    public static class CardDataBean {
+    public static class CardDataBean implements Serializable {
 
         //卡券
         private String id;
@@ -233,7 +233,7 @@ public class WalletBean implements Serializable {
     /**
      * 购买月卡、省钱卡、商人卡、基金以及返回的数据
      */
-    public static class FundDataBean {
+    public static class FundDataBean implements Serializable {
         private int original_cost;//原价数
         private String title;
         /**
