@@ -250,11 +250,13 @@ public class PayWrapper {
                 bundle.putSerializable("PAY_ORDER_INFO", orderInfo);
                 bundle.putSerializable("PAY_GAME_INFO", gameInfo);
                 bundle.putSerializable("PAY_H5_RECHARGE_TYPE", rechargeType);
+                intent.putExtras(bundle);
+                activity.startActivity(intent);
             } catch (JSONException e) {
+                if (rechargeType != 1)
+                    SDKYXNotifier.getInstance().getPayNotifier().onFailed(orderInfo.getcPOrderID(), "订单信息错误", "");
                 ToastUtil.showShort(activity.getApplication().getApplicationContext(), "订单信息错误");
             }
-            intent.putExtras(bundle);
-            activity.startActivity(intent);
         } else {
             if (rechargeType != 1)
                 SDKYXNotifier.getInstance().getPayNotifier().onFailed(orderInfo.getcPOrderID(), "用户未安装微信", "");
