@@ -187,22 +187,32 @@ public class WeChatShare implements ShareStrategy {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream inputStream = null;
                 try {
-                    HttpURLConnection conn;
                     URL url;
-                    InputStream inputStream;
                     url = new URL(SdkServerInterceptor.rewrite(imageUrl));
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
-                    Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
-                    imageDownloadListener.onSuccess(bitmap);
                     inputStream = conn.getInputStream();
-                    inputStream.close();
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    imageDownloadListener.onSuccess(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                     imageDownloadListener.onFailed(new BaseResponse(-1, e.getMessage()));
 
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (Exception e) {
+                            LogUtils.e(e.getMessage());
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
