@@ -40,6 +40,8 @@ public class AutoLoginFragment extends BaseMainFragment {
      */
     private boolean flag = false;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
 
 
     public static AutoLoginFragment newInstance() {
@@ -67,8 +69,8 @@ public class AutoLoginFragment extends BaseMainFragment {
 
 
         // The user gets 3000 ms to choose another account before the cached credentials are used.
-        // Only flag cancels the pending login.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        // Setting flag or leaving the screen cancels the pending login.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!flag){
@@ -83,6 +85,12 @@ public class AutoLoginFragment extends BaseMainFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
 
@@ -141,9 +149,16 @@ public class AutoLoginFragment extends BaseMainFragment {
     private void getUserInfo(final LoginResult  loginResult){
         HttpHelper.getInstance().user_info(_mActivity, loginResult.getUid(), new HttpCallback<UserInfo>() {
             @Override
-            public void onFailure(String message) {
+            public void onFailure(final String message) {
                 LogUtils.d("获取用户信息失败-->" + message);
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast(message);
+                        AccountHelper.getInstance().showLoginView(_mActivity,true);
+                        _mActivity.onBackPressed();
+                    }
+                });
             }
 
             @Override
@@ -202,8 +217,8 @@ public class AutoLoginFragment extends BaseMainFragment {
                     });
                     FcmHelper.getHelper().startTimeFcm();
                 }
-                // The login screen closes only after user info arrives. When the request fails it
-                // stays open and nothing is retried.
+                // The login screen closes only after user info arrives. When the request fails the
+                // login view is shown instead.
                 if (getActivity() != null) {
                     getActivity().finish();
                 }
