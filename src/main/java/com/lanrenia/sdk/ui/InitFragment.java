@@ -59,11 +59,13 @@ public class InitFragment extends BaseMainFragment {
     public static final int CPS = 0x07;
 
     /**
-     * Needs two counts: one from initSwitch success and one from the onCreate app-info success. A
-     * failure in either request does not count down. The latch is static, so every instance shares
-     * it.
+     * Needs two counts: one from initSwitch and one from the onCreate app-info request. A failure
+     * in either request also counts down and sets initFailed. The latch is static, so every
+     * instance shares it.
      */
     static CountDownLatch initLock = new CountDownLatch(2);
+
+    private volatile boolean initFailed;
 
     @Override
     protected int getLayoutId() {
@@ -93,8 +95,10 @@ public class InitFragment extends BaseMainFragment {
         initAppInfo(new HttpCallback<AppInfoBean>() {
             @Override
             public void onFailure(String msg) {
-                // Reports the failure to the init notifier without releasing the latch.
+                // Reports the failure to the init notifier and releases the latch.
                 SDKYXNotifier.getInstance().getInitNotifier().onFailed(new SDKYXException(SDKYXException.ErrorCode.INIT_PARAMS_INIT_APP_ERROR));
+                initFailed = true;
+                initLock.countDown();
             }
 
             @Override
@@ -112,6 +116,9 @@ public class InitFragment extends BaseMainFragment {
             public void run() {
                 try {
                     initLock.await();
+                    if (initFailed) {
+                        return;
+                    }
                     SDKYX.getInstance().showPolicy(_mActivity, new PolicyListener() {
                         @Override
                         public void onAgree() {
@@ -248,8 +255,8 @@ public class InitFragment extends BaseMainFragment {
     }
 
     /**
-     * The response is AES-encrypted JSON, decrypted with getAesKey. On failure it only logs and
-     * the latch is not released.
+     * The response is AES-encrypted JSON, decrypted with getAesKey. On failure it logs, reports
+     * the failure and releases the latch.
      */
     private void initSwitch(Context context) {
         HttpHelper.getInstance().init(context, CacheHelper.getHelper().getCurrentAuth(), CacheHelper.getHelper().getmUserInfo().getUid(), new HttpCallback<String>() {
@@ -266,6 +273,9 @@ public class InitFragment extends BaseMainFragment {
             @Override
             public void onFailure(String msg) {
                 LogUtils.e("开关错误:" + msg);
+                SDKYXNotifier.getInstance().getInitNotifier().onFailed(new SDKYXException(SDKYXException.ErrorCode.INIT_PARAMS_INIT_APP_ERROR));
+                initFailed = true;
+                initLock.countDown();
             }
         });
     }
@@ -353,15 +363,21 @@ public class InitFragment extends BaseMainFragment {
 
     /**
      * Landing opens a page for every bean of type "1". Rich text passes the whole list to one
-     * dialog. Image shows only the first bean of type "3". Any other type shows nothing.
+     * dialog. Image shows only the first bean of type "3". Any other type shows nothing and
+     * finishes init.
      */
     private void openNotice(String type, final List<BulletinBean> data) {
         switch (type) {
             case LANDING_ANNOUNCEMENT:
+                boolean opened = false;
                 for (BulletinBean bulletinBean : data) {
                     if (bulletinBean.getType().equals("1")) {
                         openLandingPage(bulletinBean.getTitle(), bulletinBean.getUrl());
+                        opened = true;
                     }
+                }
+                if (!opened) {
+                    finishInit();
                 }
                 break;
             case RICH_TEXT_ANNOUNCEMENT:
@@ -389,8 +405,18 @@ public class InitFragment extends BaseMainFragment {
                         return;
                     }
                 }
+                finishInit();
+                break;
+            default:
+                finishInit();
                 break;
         }
+    }
+
+    private void finishInit() {
+        InitHelper.getInstance().initSuccess(_mActivity);
+        _mActivity.onBackPressedSupport();
+        _mActivity.finish();
     }
 
     /**
