@@ -312,13 +312,21 @@ public class PersonalCenterFragment extends BaseMainFragment implements View.OnC
             if (mNoticeLayout!=null)
                 mNoticeLayout.setVisibility(View.GONE);
 
-            if (datas!=null && datas.size()>3)
-                datas.get(3).isShowPoint = false;
+            // Stays -1 when the notice entry is not in the grid, so no badge is set.
+            int noticeIndex = -1;
+
+            for (PCBean bean : datas){
+                if (bean.title.equals(mTitle[3])) {
+                    bean.isShowPoint = false;
+                    noticeIndex = datas.indexOf(bean);
+                }
+            }
 
             if (PublicFunHelper.getInstance().getmNoticeDatas()!=null){
                 for (BulletinBean bean : PublicFunHelper.getInstance().getmNoticeDatas()){
                     if (!bean.hasRead()){
-                        datas.get(3).isShowPoint = true;
+                        if (noticeIndex >= 0)
+                            datas.get(noticeIndex).isShowPoint = true;
                         if (mNoticeLayout!=null)
                             mNoticeLayout.setVisibility(View.VISIBLE);
                         lists.add(bean.getTitle());
