@@ -177,14 +177,30 @@ public class SaveAccountFragment extends BaseBackFragment implements View.OnClic
 								},
 								false);
 					} else {
-						saveUserPicture();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								saveUserPicture();
+							}
+						});
 					}
 				} else {
-					saveUserPicture();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							saveUserPicture();
+						}
+					});
 				}
 			}
 
 		}).start();
+	}
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	private static final int REQUEST_PERMISSION_CODE = 0x0F;
