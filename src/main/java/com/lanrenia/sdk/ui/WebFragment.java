@@ -67,6 +67,7 @@ public class WebFragment extends BaseBackFragment {
     private FrameLayout mContainer;
     private WebView mWebView;
     private String mCurrentUrl = "";
+    private volatile String mPageUrl = "";
 
     private String mHomeUrl;
     private String mTitle = "";
@@ -138,6 +139,11 @@ public class WebFragment extends BaseBackFragment {
         String content = URLUtil.urlEncode(CryptAES.AES_Encrypt(getAesKey(getContext()), json));
         return content;
 
+    }
+
+    private boolean isHomeHost(String url) {
+        String home = mHomeUrl == null ? null : Uri.parse(mHomeUrl).getHost();
+        return home != null && url != null && home.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     private String getAesKey(Context context) {
@@ -303,8 +309,10 @@ public class WebFragment extends BaseBackFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (newConfig.orientation != getActivity().getRequestedOrientation()) {
-            getActivity().setRequestedOrientation(newConfig.orientation);
+        int requested = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        if (requested != getActivity().getRequestedOrientation()) {
+            getActivity().setRequestedOrientation(requested);
         }
     }
 
@@ -314,6 +322,9 @@ public class WebFragment extends BaseBackFragment {
         @JavascriptInterface
         public String getAndroidCurrentAuth() {
             LogUtils.d("js调用Android --> getAndroidToken()");
+            if (!isHomeHost(mPageUrl)) {
+                return "";
+            }
             return CacheHelper.getHelper().getCurrentAuth();
         }
 
@@ -370,6 +381,7 @@ public class WebFragment extends BaseBackFragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            mPageUrl = url;
         }
 
         @Override
