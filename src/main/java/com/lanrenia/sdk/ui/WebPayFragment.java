@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -269,7 +270,11 @@ public class WebPayFragment extends BaseBackFragment {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtils.e(e.getMessage());
+                }
             }
         });
 
@@ -278,7 +283,8 @@ public class WebPayFragment extends BaseBackFragment {
 
         mWebView.addJavascriptInterface(new InJavaScript(), "Android");
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19
+                && (_mActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
     }
@@ -296,7 +302,12 @@ public class WebPayFragment extends BaseBackFragment {
         public void runOnAndroidJavaScript(String name) {
             LogUtils.d("js调用Android --> runOnAndroidJavaScript()");
             if ("pay_win_close".equals(name)) {
-                _mActivity.onBackPressed();
+                _mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        _mActivity.onBackPressed();
+                    }
+                });
             }
         }
 
@@ -345,10 +356,11 @@ public class WebPayFragment extends BaseBackFragment {
 
     private boolean handleOverrideUrlLoading(final WebView view, final String url) {
         LogUtils.i("OverrideUrl: " + url);
-        url.startsWith(mHomeUrl);
-
-        // 应用内跳回
-        _mActivity.onBackPressed();
+        if (url.startsWith(mHomeUrl)) {
+            // 应用内跳回
+            _mActivity.onBackPressed();
+            return true;
+        }
         // ------  对alipays:相关的scheme处理 -------
 
         final PayTask task = new PayTask(_mActivity);
