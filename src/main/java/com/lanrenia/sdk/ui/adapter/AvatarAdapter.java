@@ -147,7 +147,6 @@ public class AvatarAdapter extends BaseAdapter {
         @Override
         public void run() {
             if (view != null) {
-                Looper.prepare();
                 URL aURL;
                 try {
                     aURL = new URL(SdkServerInterceptor.rewrite("https:" + url));
@@ -165,7 +164,6 @@ public class AvatarAdapter extends BaseAdapter {
                     // On IOException this only logs, and the view keeps its current image.
                     LogUtils.e(e.getMessage());
                 }
-                Looper.loop();
             }
 
         }
