@@ -110,6 +110,8 @@ public class GiftListAdapter extends BaseAdapter {
                 // expired_time is in seconds. Appending "000" turns it into milliseconds for
                 // Util.stampToDate.
                 viewHolder.time.setText("截止时间：" + Util.stampToDate(bean.getExpired_time() + "000"));
+            } else {
+                viewHolder.time.setText("");
             }
             // remain is a string, and only exactly "0" counts as sold out. That case swaps the
             // claim button for the get_over label.
@@ -182,8 +184,10 @@ public class GiftListAdapter extends BaseAdapter {
             viewHolder.get.setVisibility(View.GONE);
             viewHolder.get_over.setVisibility(View.GONE);
             viewHolder.num.setVisibility(View.GONE);
-            if (bean.getGet_time() != null) {
+            if (bean.getExpired_time() != null) {
                 viewHolder.time.setText("有效期：" + Util.stampToDate(bean.getExpired_time() + "000"));
+            } else {
+                viewHolder.time.setText("");
             }
             viewHolder.title.setText(bean.getCard_name());
             String html = Jsoup.clean(bean.getCard_content(), Whitelist.basic());
