@@ -1,6 +1,7 @@
 package com.lanrenia.sdk.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,8 @@ public class InviteInfoAdapter extends BaseAdapter {
             itemHolder.levelTv = convertView.findViewById(RUtil.id("invite_user_level_tv"));
             itemHolder.timeTv = convertView.findViewById(RUtil.id("invite_user_time_tv"));
             itemHolder.isBindWx = convertView.findViewById(RUtil.id("is_bind_wx_tv"));
+            itemHolder.defaultBindText = itemHolder.isBindWx.getText();
+            itemHolder.defaultBindColors = itemHolder.isBindWx.getTextColors();
             convertView.setTag(itemHolder);
         } else {
             itemHolder = (ItemHolder) convertView.getTag();
@@ -68,6 +71,9 @@ public class InviteInfoAdapter extends BaseAdapter {
         if (inviteInfo.isAuthWx()) {
             itemHolder.isBindWx.setText("已绑定微信");
             itemHolder.isBindWx.setTextColor(0xFF25C58C);
+        } else {
+            itemHolder.isBindWx.setText(itemHolder.defaultBindText);
+            itemHolder.isBindWx.setTextColor(itemHolder.defaultBindColors);
         }
 
         return convertView;
@@ -78,5 +84,7 @@ public class InviteInfoAdapter extends BaseAdapter {
         TextView timeTv;
         TextView levelTv;
         TextView isBindWx;
+        CharSequence defaultBindText;
+        ColorStateList defaultBindColors;
     }
 }
