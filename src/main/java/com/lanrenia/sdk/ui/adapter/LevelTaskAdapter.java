@@ -160,6 +160,8 @@ public class LevelTaskAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(task.des)) {
             holder.desTv.setText(task.des);
+        } else {
+            holder.desTv.setText("");
         }
         return convertView;
     }
