@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.res.ColorStateList;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -69,6 +70,7 @@ public class MoneyLogAdapter extends BaseAdapter {
             holder.createTimeTv = convertView.findViewById(RUtil.id("money_log_create_time_tv"));
             holder.nowMoneyTv = convertView.findViewById(RUtil.id("money_log_now_money"));
             holder.realMoneyTv = convertView.findViewById(RUtil.id("money_log_real_money"));
+            holder.realMoneyColors = holder.realMoneyTv.getTextColors();
             holder.typeTv = convertView.findViewById(RUtil.id("money_log_type_tv"));
 
             convertView.setTag(holder);
@@ -90,6 +92,7 @@ public class MoneyLogAdapter extends BaseAdapter {
             holder.realMoneyTv.setTextColor(0xff349d7b);
         } else {
             holder.realMoneyTv.setText("+" + log.real_money);
+            holder.realMoneyTv.setTextColor(holder.realMoneyColors);
         }
         holder.nowMoneyTv.setText("余额：" + log.now_money);
         return convertView;
@@ -100,5 +103,6 @@ public class MoneyLogAdapter extends BaseAdapter {
         TextView createTimeTv;
         TextView nowMoneyTv;
         TextView realMoneyTv;
+        ColorStateList realMoneyColors;
     }
 }
