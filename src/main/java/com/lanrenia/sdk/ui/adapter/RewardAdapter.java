@@ -92,12 +92,12 @@ public class RewardAdapter extends BaseAdapter{
                     SPUtil.get(mContext,"avatar",7)))));
         }else {
             // bean.avatar must parse as an integer index for AvatarData; a non-numeric value ends
-            // in the catch and no drawable is set.
+            // in the catch and the image is cleared.
             try{
                 int avatar = Integer.parseInt(bean.avatar);
                 holder.avatarIv.setImageDrawable(mContext.getResources().getDrawable(RUtil.drawable(AvatarAdapter.AvatarData.getInstance().getRes(avatar))));
             }catch (Exception e){
-
+                holder.avatarIv.setImageDrawable(null);
             }
         }
 
