@@ -117,26 +117,20 @@ public class WalletAdapter extends BaseAdapter {
                         @Override
                         public void onFailure(final String message) {
                             LogUtils.d("getFund:"+message);
-                            // prepare() gives the callback thread a Looper and throws if the
-                            // thread already has one, so this needs a callback thread without a
-                            // Looper. The toast itself is posted to the main thread.
-                            Looper.prepare();
+                            // The toast is posted to the main thread.
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
                                 }
                             },0);
-                            Looper.loop();
                         }
 
                         @Override
                         public void onSuccess(final GetFundBean data) {
                             LogUtils.d("getFund:"+data);
-                            // Same Looper precondition as onFailure. On success the wallet data is
-                            // fetched again and the fragment reloads, while the toast shows the
-                            // claimed coin amount.
-                            Looper.prepare();
+                            // On success the wallet data is fetched again and the fragment
+                            // reloads, while the toast shows the claimed coin amount.
                             //更新钱包页面
                             PublicFunHelper.getInstance().getWalletData(mContext, new PublicFunHelper.PublicResultCallBack() {
                                 @Override
@@ -159,7 +153,6 @@ public class WalletAdapter extends BaseAdapter {
                                     Toast.makeText(mContext, "领取成功，领取数额为："+data.getCoin(), Toast.LENGTH_LONG).show();
                                 }
                             },0);
-                            Looper.loop();
                         }
                     });
 
@@ -193,7 +186,8 @@ public class WalletAdapter extends BaseAdapter {
             vh.original_cost.setVisibility(View.GONE);
 
             vh.lingquTv.setVisibility(View.VISIBLE);
-            // With no claim status, the label is shown but its text is not set here.
+            vh.lingquTv.setText("");
+            // With no claim status, the label is shown with empty text.
             if(card.getGetStatus()==null){
                 return convertView;
             }
