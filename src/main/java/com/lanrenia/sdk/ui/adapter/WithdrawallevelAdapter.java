@@ -85,6 +85,8 @@ public class WithdrawallevelAdapter extends BaseAdapter {
         // The level label is hidden when the level is zero or negative.
         if (bean.level <= 0) {
             vh.limitTv.setVisibility(View.GONE);
+        } else {
+            vh.limitTv.setVisibility(View.VISIBLE);
         }
         // Stores the tapped index and redraws every row, so only the new selection gets the
         // highlighted style.
