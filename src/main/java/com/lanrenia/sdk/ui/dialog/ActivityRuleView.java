@@ -50,9 +50,9 @@ public class ActivityRuleView extends YxkjBaseDialog implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        // The close icon hides the dialog, while the confirm button dismisses it.
+        // The close icon dismisses the dialog, as the confirm button does.
         if (view.getId() == RUtil.id("sdk_7477_head_close")) {
-            hide();
+            dismiss();
         }
     }
 }
