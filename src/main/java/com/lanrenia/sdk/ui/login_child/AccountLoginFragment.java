@@ -374,6 +374,7 @@ public class AccountLoginFragment extends BaseMainFragment implements View.OnCli
             @Override
             public void onFailure(String errorMsg) {
                 LogUtils.d("获取用户信息失败-->" + errorMsg);
+                showToast(errorMsg);
             }
         });
     }
