@@ -143,7 +143,7 @@ public class RegisterLoginFragment extends BaseMainFragment implements View.OnCl
 
         bundle.putBoolean("isforce", CacheHelper.getHelper().getmStatusBean().getDefault_idcard_fcm());
         bundle.putString("type", "register");
-        bundle.putSerializable("isforce",false);
+        bundle.putSerializable("isforce", CacheHelper.getHelper().getmStatusBean().getDefault_idcard_fcm());
         bundle.putSerializable("GAME_INFO", (Serializable) null);
         bundle.putSerializable("ORDER_INFO", (Serializable) null);
         bundle.putSerializable("LOGIN_RESULT", (Serializable) null);
@@ -420,12 +420,12 @@ public class RegisterLoginFragment extends BaseMainFragment implements View.OnCl
                     return;
                 }
 
-                if (!Pattern.matches("^[0-9a-zA-z]{6,32}$", account)) {
+                if (!Pattern.matches("^[0-9a-zA-Z]{6,32}$", account)) {
                     registerErrorTv.setText("账号格式错误，请输入6-32位的数字和字母组合");
                     return;
                 }
 
-                if (!Pattern.matches("^[0-9a-zA-z]{6,32}$", psd)) {
+                if (!Pattern.matches("^[0-9a-zA-Z]{6,32}$", psd)) {
                     registerErrorTv.setText("密码格式错误，请输入6-32位的数字和字母组合");
                     return;
                 }
@@ -537,6 +537,7 @@ public class RegisterLoginFragment extends BaseMainFragment implements View.OnCl
             @Override
             public void onFailure(String message) {
                 LogUtils.d("获取用户信息失败-->" + message);
+                showToast(message);
             }
         });
     }
