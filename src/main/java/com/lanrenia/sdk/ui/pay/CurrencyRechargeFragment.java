@@ -112,6 +112,8 @@ public class CurrencyRechargeFragment extends BaseBackFragment {
                 // Changing the package drops any checked voucher. The usable count is then
                 // recomputed against the new price.
                 mCheckBox.setChecked(false);
+                mCashBean = null;
+                fromCashBean = null;
                 // Until the coupon list loads, mCashData is null and the loop throws. The catch
                 // then leaves the count at 0. A minpaymoney that is not an integer also ends the
                 // count early.
@@ -175,6 +177,9 @@ public class CurrencyRechargeFragment extends BaseBackFragment {
                     gameRoleInfo.setServerID("0");
                     gameRoleInfo.setServerName("[充值账号]");
                     gameRoleInfo.setGameRoleName(CacheHelper.getHelper().getmUserInfo().getUsername());
+                    if (mData.isEmpty()) {
+                        return;
+                    }
                     OrderInfo orderInfo = new OrderInfo();
                     orderInfo.setcPOrderID("");
                     orderInfo.setProductID(mData.get(selectPos).getProduct_id());
@@ -227,7 +232,7 @@ public class CurrencyRechargeFragment extends BaseBackFragment {
                     @Override
                     public void onFailure(String msg) {
                         // Without a coupon list, mCashData stays null and the count shows 0.
-                        // selectPos and the price text are not set on this path.
+                        // The default package is still selected and its price shown.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -236,6 +241,12 @@ public class CurrencyRechargeFragment extends BaseBackFragment {
                                 SpannableStringBuilder style_ticket = new SpannableStringBuilder(ticket);
                                 style_ticket.setSpan(new ForegroundColorSpan(ContextCompat.getColor(_mActivity, RUtil.color("sdk7477_bt_bg_color"))), 1, ticket.length() - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                                 mCash.setText(style_ticket);
+                                if (mData.size() > 0) {
+                                    selectPos = pos;
+                                    mCurrencyRechargeAdapter.changeState(selectPos);
+                                    mMoney.setText(mData.get(pos).getMoney() + "元");
+                                }
+                                mCurrencyRechargeAdapter.notifyDataSetChanged();
                             }
                         });
                     }
@@ -328,8 +339,10 @@ public class CurrencyRechargeFragment extends BaseBackFragment {
             }
         }
         // A null result bundle from the voucher screen resets the view to "no voucher": recount,
-        // uncheck and show the full price. mCashBean is not cleared by this branch.
+        // uncheck and show the full price. mCashBean and fromCashBean are cleared as well.
         if (requestCode == 7477 && data == null) {
+            mCashBean = null;
+            fromCashBean = null;
             int count = 0;
             try {
                 for (CashBean cashBean : mCashData) {
