@@ -355,6 +355,7 @@ public class PayFragment extends BaseMainFragment implements View.OnClickListene
             if (!Util.isFastDoubleClick()) return;
             // The coin button does not pay directly. It first checks the balance, then opens the
             // password screen.
+            payMethod = PAY_TYPE_COIN;
             getCoin();
         }
     }
