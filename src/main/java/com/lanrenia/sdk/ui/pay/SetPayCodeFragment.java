@@ -102,8 +102,12 @@ public class SetPayCodeFragment extends BaseBackFragment{
             @Override
             public void onClick(View v) {
                 mPwd = mAccountPwd.getText().toString().trim();
-                // Both entries are trimmed before comparing. Two empty fields match, so an empty
-                // code would be sent.
+                // Both entries are trimmed before comparing. An empty code is refused before the
+                // comparison, so it is never sent.
+                if (mPayCode1.getText().toString().trim().isEmpty()) {
+                    showToast("请输入支付密码");
+                    return;
+                }
                 if (mPayCode1.getText().toString().trim().equals(mPayCode2.getText().toString().trim())) {
                     mPayCode = mPayCode1.getText().toString().trim();
                     //设置密码
