@@ -70,7 +70,7 @@ public class AccountFragment extends BaseBackFragment implements View.OnClickLis
         } else if (v.getId() == RUtil.id("sdk7477_account_change_pwd")) {
             // Accounts with a non-empty phone change the password through the phone flow. All
             // others get ChangePByPFragment.
-            fragment = !CacheHelper.getHelper().getmUserInfo().getPhone().isEmpty() ?
+            fragment = !TextUtils.isEmpty(CacheHelper.getHelper().getmUserInfo().getPhone()) ?
                     ChangePwdByPhoneFragment.newInstance() : ChangePByPFragment.newInstance();
         } else if (v.getId() == RUtil.id("sdk7477_account_bind_phone")) {
             fragment = TextUtils.isEmpty(CacheHelper.getHelper().getmUserInfo().getPhone()) ?
