@@ -149,8 +149,14 @@ public class BindPhoneFragment extends BaseBackFragment implements View.OnClickL
                 CacheHelper.getHelper().getmUserInfo().getUid(),
                 new HttpCallback<UserInfo>() {
                     @Override
-                    public void onFailure(String message) {
-
+                    public void onFailure(final String message) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideLoading();
+                                showToast(message);
+                            }
+                        });
                     }
 
                     @Override
