@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -30,7 +31,7 @@ import com.lanrenia.welfaresdk.utils.LogUtils;
 public class RedPacketPublishFrag extends BaseFullScreenFragment implements Observer {
     /**
      * Deliberately left mutable and static: newInstance() stores each new instance here, and
-     * onDestroy() unregisters whichever instance it holds, then clears it.
+     * onDestroy() unregisters the destroyed instance and clears the field when it holds that instance.
      */
     public static final String TAG = RedPacketPublishFrag.class.getSimpleName();
 
@@ -93,7 +94,7 @@ public class RedPacketPublishFrag extends BaseFullScreenFragment implements Obse
         ViewGroup.LayoutParams layoutParams = mTitleBarLly.getLayoutParams();
         layoutParams.height = (int) ViewUtils.dip2px(_mActivity, mTitleBarHeight);
         //标题栏字号
-        mTitle.setTextSize((int) ViewUtils.dip2px(_mActivity, 8));
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ViewUtils.dip2px(_mActivity, 8));
 
         mMemberTv = (TextView) findViewById(RUtil.id("sdk7477_publish_container_tv_left"));
         mMoneyTv = (TextView) findViewById(RUtil.id("sdk7477_publish_container_tv_right"));
@@ -134,8 +135,8 @@ public class RedPacketPublishFrag extends BaseFullScreenFragment implements Obse
         if (data != null) {
             data = null;
         }
-        if (fragment != null) {
-            CacheHelper.getHelper().removeObserver(fragment);
+        CacheHelper.getHelper().removeObserver(this);
+        if (fragment == this) {
             fragment = null;
         }
     }
@@ -154,14 +155,18 @@ public class RedPacketPublishFrag extends BaseFullScreenFragment implements Obse
      */
     @Override
     public void update(int type) {
-        data = CacheHelper.getHelper().getmRedPacketPublishBean();
-        if (data != null) {
+        final RedPacketPublishBean bean = CacheHelper.getHelper().getmRedPacketPublishBean();
+        data = bean;
+        if (bean != null) {
             Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mMemberTv.setText("参与玩家" + data.actionMember + "人");
-                    mMoneyTv.setText("已发奖金" + data.getActionMoney() + "元");
+                    if (mMemberTv == null || mMoneyTv == null) {
+                        return;
+                    }
+                    mMemberTv.setText("参与玩家" + bean.actionMember + "人");
+                    mMoneyTv.setText("已发奖金" + bean.getActionMoney() + "元");
                 }
             }, 0);
         }
