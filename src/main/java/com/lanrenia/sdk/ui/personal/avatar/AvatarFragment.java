@@ -65,6 +65,8 @@ public class AvatarFragment extends BaseBackFragment {
      * given this fragment.
      */
     public void updateView() {
-        personalCenterFragment.updateView();
+        if (personalCenterFragment != null) {
+            personalCenterFragment.updateView();
+        }
     }
 }
