@@ -86,7 +86,7 @@ public class CurrencyFragment extends BaseBackFragment {
         HttpHelper.getInstance().get_coin(_mActivity, new HttpCallback<MobileCoinBean>() {
             @Override
             public void onFailure(String msg) {
-
+                showToast(msg);
             }
 
             @Override
