@@ -40,6 +40,7 @@ public class PurchaseFragment extends BaseBackFragment implements LoadListView.I
     @Override
     protected void initView() {
         mDatas = new ArrayList<>();
+        mPage = 1;
 
         mListView = (LoadListView) findViewById(RUtil.id("sdk7477_list_view"));
         mEmptyView = (TextView) findViewById(RUtil.id("sdk7477_tv_empty"));
@@ -115,6 +116,7 @@ public class PurchaseFragment extends BaseBackFragment implements LoadListView.I
 
                         mPage = loadPage;
                         mDatas.addAll(convert(data));
+                        mAdapter.notifyDataSetChanged();
 
                         mListView.setTranscriptMode(LoadListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);//使其一直处于列表的底部
                         mListView.setStackFromBottom(true);//设置列表的底端始终是内容的显示区域
