@@ -88,6 +88,7 @@ public class SuccessRecordFragment extends BaseBackFragment implements LoadListV
     @Override
     protected void initView() {
         mDatas = new ArrayList<>();
+        mPage = 1;
         mListView = (LoadListView) findViewById(RUtil.id("sdk7477_list_view"));
         mEmptyView = (TextView) findViewById(RUtil.id("sdk7477_tv_empty"));
         mListView.setInterface(this);
@@ -125,6 +126,7 @@ public class SuccessRecordFragment extends BaseBackFragment implements LoadListV
                     public void run() {
                         mPage = loadPage;
                         mDatas.addAll(convert(data));
+                        mAdapter.notifyDataSetChanged();
                         // After appending, the list is pinned to the bottom so the newly loaded
                         // rows stay in view.
                         mListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
