@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -373,7 +374,7 @@ public class RedPacketFragment extends BaseFullScreenFragment implements Observe
         FrameLayout headerFl = (FrameLayout) findViewById(RUtil.id("sdk7477_head2_fl"));
         // Header height is given in dp and converted to pixels.
         headerFl.getLayoutParams().height = (int) ViewUtils.dip2px(_mActivity, 60);
-        mTitle.setTextSize((int) ViewUtils.dip2px(_mActivity, 8));
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ViewUtils.dip2px(_mActivity, 8));
         mMemberTv = (TextView) findViewById(RUtil.id("sdk7477_publish_container_tv_left"));
         mMoneyTv = (TextView) findViewById(RUtil.id("sdk7477_publish_container_tv_right"));
 
@@ -512,9 +513,14 @@ public class RedPacketFragment extends BaseFullScreenFragment implements Observe
         // Pairs with the registration in the constructor, so the cache stops notifying this page
         // after it is destroyed.
         CacheHelper.getHelper().removeObserver(this);
+        if (activityTimer != null) {
+            activityTimer.cancel();
+        }
         // Clearing the static reference makes responses that arrive later update only the cache
         // and leave the dialog and flags alone.
-        fragment = null;
+        if (fragment == this) {
+            fragment = null;
+        }
         super.onDestroy();
     }
 
