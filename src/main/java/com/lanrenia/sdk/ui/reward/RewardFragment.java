@@ -140,7 +140,7 @@ public class RewardFragment extends BaseMainFragment implements Observer, View.O
     private void getReward() {
         // Only the first reward in the list is shown and claimed. A null list means update(10) has
         // not run yet.
-        if (data == null || TextUtils.isEmpty(data.get(0).reward_id)) {
+        if (data == null || data.isEmpty() || TextUtils.isEmpty(data.get(0).reward_id)) {
             showToast("红包数据加载中，请稍等！");
             return;
         }
@@ -214,6 +214,9 @@ public class RewardFragment extends BaseMainFragment implements Observer, View.O
                     @Override
                     public void run() {
                         data = CacheHelper.getHelper().getRewardBeanList();
+                        if (data.isEmpty()) {
+                            return;
+                        }
                         nicknameTv.setText(data.get(0).sender + "的红包");
                         // The countdown shows only while time - passTime is positive; e.g. time 90
                         // and passTime 30 leave 60 seconds. passTime keeps counting across later
