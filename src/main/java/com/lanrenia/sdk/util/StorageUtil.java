@@ -37,10 +37,9 @@ public class StorageUtil {
         Uri uri = null;
         try {
             uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            OutputStream out = resolver.openOutputStream(uri);
-            boolean ok = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-            return ok;
+            try (OutputStream out = resolver.openOutputStream(uri)) {
+                return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         } catch (Exception e) {
             if (uri != null) {
                 resolver.delete(uri, null, null);
