@@ -67,7 +67,9 @@ public class PermissionActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CODE) {
-            finishWith(denied(permissions, grantResults));
+            finishWith(grantResults.length == 0
+                    ? denied(getIntent().getStringArrayExtra("permissions"), null)
+                    : denied(permissions, grantResults));
         }
     }
 
