@@ -1,9 +1,10 @@
 package com.lanrenia.welfaresdk.api.bean;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 /**
- * Payment request. count has no setter and is derived as (int)(price * exchangeRate). setPrice
+ * Payment request. count has no setter and is derived as price * exchangeRate truncated to int. setPrice
  * always recomputes it; setExchangeRate recomputes it only when price > 0.
  */
 public class OrderInfo implements Serializable {
@@ -140,7 +141,7 @@ public class OrderInfo implements Serializable {
             // Skipped while price is 0, so count keeps its old value (1 by default) until setPrice
             // runs. setPrice then uses the stored rate, so the two setters can be called in either
             // order.
-            this.count = (int) (this.price * exchangeRate);
+            this.count = BigDecimal.valueOf(this.price).multiply(BigDecimal.valueOf(exchangeRate)).intValue();
         }
     }
 
@@ -159,10 +160,10 @@ public class OrderInfo implements Serializable {
     public void setPrice(double price) {
         this.price = price;
 
-        // The cast truncates toward zero. 6.5 × 10 gives 65 and 0.99 × 1 gives 0. In double
-        // arithmetic 0.29 × 100 is 28.999999999999996, giving 28. A negative price gives a
+        // The product truncates toward zero. 6.5 × 10 gives 65 and 0.99 × 1 gives 0. The decimal
+        // product avoids double rounding, so 0.29 × 100 gives 29. A negative price gives a
         // negative count.
-        this.count = (int) (this.price * exchangeRate);
+        this.count = BigDecimal.valueOf(this.price).multiply(BigDecimal.valueOf(exchangeRate)).intValue();
     }
 
     public void setProNameDisplayTypes(int proNameDisplayTypes) {
