@@ -72,9 +72,7 @@ public class MiitHelper implements IIdentifierListener {
      * @return content
      */
     public static String loadPemFromAssetFile(Context context, String certName) {
-        InputStream is;
-        try {
-            is = context.getAssets().open(certName);
+        try (InputStream is = context.getAssets().open(certName)) {
 
             // Lines are rejoined with '\n' so the PEM keeps its line layout. A missing or
             // unreadable asset gives "" instead of an exception.
