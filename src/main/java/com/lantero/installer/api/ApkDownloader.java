@@ -59,6 +59,7 @@ public class ApkDownloader extends DownloaderApi {
             public void onResponse(Call call, Response response) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
+                    response.close();
                     post(166, "下载失败，请重新下载");
                     return;
                 }
