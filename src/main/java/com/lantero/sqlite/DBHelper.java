@@ -37,7 +37,8 @@ public abstract class DBHelper extends SQLiteOpenHelper {
         // Any reflection failure is only printed and yields null, which insert and update pass to
         // the database unchanged.
         try {
-            Constructor constructor = ContentValues.class.getConstructor(HashMap.class);
+            Constructor constructor = ContentValues.class.getDeclaredConstructor(HashMap.class);
+            constructor.setAccessible(true);
             return (ContentValues) constructor.newInstance(data);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -99,7 +100,6 @@ public abstract class DBHelper extends SQLiteOpenHelper {
                          String orderBy) {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.query(tableName, columns, selection, selectionArgs, groupBy, having, orderBy);
-        db.close();
         return cursor;
     }
 }
