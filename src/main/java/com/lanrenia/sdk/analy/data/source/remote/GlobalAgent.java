@@ -177,7 +177,9 @@ public class GlobalAgent {
                         Logger.d(key + " remedy success");
                         // The stored request is dropped only on code 200. Any other reply keeps it
                         // for the next remedy pass.
-                        SPUtil.remove(analyConfig.mCxt, key);
+                        if (value.equals(SPUtil.get(analyConfig.mCxt, key, ""))) {
+                            SPUtil.remove(analyConfig.mCxt, key);
+                        }
                     } else {
                         Logger.w(model.getMessage());
                     }
