@@ -42,7 +42,7 @@ public class SDKYX {
 
     public static final int VERSION_CODE = 1;
 
-    private static SDKYX INSTANCE;
+    private static volatile SDKYX INSTANCE;
     private static SDKImpl sdk;
     private Activity currentActivity;
 

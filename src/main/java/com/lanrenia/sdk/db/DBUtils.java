@@ -19,7 +19,7 @@ public class DBUtils {
 
     private DBHelper dbHelper;
     @SuppressLint("StaticFieldLeak")
-    private static DBUtils mInstance;
+    private static volatile DBUtils mInstance;
     private Context mContext;
     private SQLiteDatabase writableDB;
 

@@ -92,7 +92,7 @@ public class AvatarAdapter extends BaseAdapter {
     public static class AvatarData {
         public static final String AVATAR = "avatar";
         private ArrayList<String> data;
-        private static AvatarData avatarData;
+        private static volatile AvatarData avatarData;
 
         private AvatarData() {
             data = new ArrayList<>();

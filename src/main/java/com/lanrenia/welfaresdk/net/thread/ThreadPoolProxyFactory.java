@@ -1,8 +1,8 @@
 package com.lanrenia.welfaresdk.net.thread;
 
 public class ThreadPoolProxyFactory {
-    static ThreadPoolProxy mNetThreadPoolProxy;
-    static ThreadPoolProxy mCPSThreadPoolProxy;
+    static volatile ThreadPoolProxy mNetThreadPoolProxy;
+    static volatile ThreadPoolProxy mCPSThreadPoolProxy;
 
     public static ThreadPoolProxy getCPSThreadPoolProxy() {
         // Double-checked creation: the unlocked test skips the lock once the pool exists, and the

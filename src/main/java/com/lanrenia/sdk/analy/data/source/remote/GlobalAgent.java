@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class GlobalAgent {
     public static final String TAG = "GlobalAgent";
-    private static GlobalAgent INSTANCE = null;
+    private static volatile GlobalAgent INSTANCE = null;
 
     private GlobalAgent() {
     }

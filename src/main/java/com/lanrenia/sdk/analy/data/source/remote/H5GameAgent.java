@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class H5GameAgent {
     public static final String TAG = "H5GameAgent";
-    private static H5GameAgent INSTANCE = null;
+    private static volatile H5GameAgent INSTANCE = null;
 
     private H5GameAgent() {
     }

@@ -28,7 +28,7 @@ public class InsideAgent {
 
     public static final String TAG = "InsideAgent";
 
-    private static InsideAgent INSTANCE;
+    private static volatile InsideAgent INSTANCE;
 
     private static final Set<String> sRemedying = Collections.synchronizedSet(new HashSet<String>());
 
