@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lantero.common.ExitCallback;
@@ -67,7 +68,9 @@ public class PayAndAccountJobsTest extends JobTestSupport {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ViewGroup form = (ViewGroup) ((ViewGroup) d.findViewById(android.R.id.custom)).getChildAt(0);
         ((TextView) form.getChildAt(0)).setText("gem60");
-        ((TextView) form.getChildAt(1)).setText("600");
+        EditText amount = (EditText) form.getChildAt(1);
+        amount.setText("9");
+        amount.getText().replace(0, 1, "600"); // typing over a selected amount replaces it
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Fragment web = waitFor("WebFragment");
         assertEquals("gem60", stub.lastParams("pay/createOrder").get("productId"));
