@@ -1,6 +1,7 @@
 package com.lanrenia.sdk.market.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.lanrenia.sdk.pay.CoinChangeBroadcastReceiver;
 import com.lanrenia.sdk.ui.PersonalCenterFragment;
+import com.lanrenia.sdk.ui.personal.PCBean;
 import com.lanrenia.welfaresdk.SPUtil;
 
 import org.junit.Before;
@@ -52,6 +54,14 @@ public class PersonalCentreJobsTest extends JobTestSupport {
         await(() -> text(pc, "sdk7477_personal_center_currency_num").equals("手游币：60.0"));
         main.pause();
         assertEquals(View.GONE, ball().getVisibility());
+    }
+
+    @Test
+    public void theUnreadNoticeBadgeMarksTheNoticeTileWhenATileBeforeItIsOff() throws Exception {
+        stub.setSwitch("nav_account", "off"); // 公告 becomes the third tile
+        Fragment pc = openCentre();
+        await(() -> badged(pc, "公告"));
+        assertFalse(badged(pc, "客服"));
     }
 
     @Test
@@ -185,6 +195,15 @@ public class PersonalCentreJobsTest extends JobTestSupport {
     private Fragment await(String type) throws Exception {
         await(() -> fragment(type) != null && fragment(type).isVisible());
         return fragment(type);
+    }
+
+    private static boolean badged(Fragment pc, String title) {
+        AdapterView<?> grid = view(pc, "sdk7477_personal_center_grid");
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            PCBean tile = (PCBean) grid.getAdapter().getItem(i);
+            if (title.equals(tile.title)) return tile.isShowPoint;
+        }
+        return false;
     }
 
     private static AbsListView list(Fragment f) {
