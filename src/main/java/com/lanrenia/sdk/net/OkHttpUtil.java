@@ -126,7 +126,7 @@ public class OkHttpUtil {
      * characters, including none at all, throws StringIndexOutOfBoundsException.
      */
     private String getAesKey(Context context){
-        String key = (String) SPUtil.get(context, "7477_appkey", "");
+        String key = SPUtil.get(context, "7477_appkey", "");
         return key.substring(0, 16);
     }
     public void getBitmapFromUrl(String url, Callback callback) {

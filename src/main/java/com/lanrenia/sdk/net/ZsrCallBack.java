@@ -27,7 +27,7 @@ public abstract class ZsrCallBack<T> implements Callback {
     private final static String TAG = "ZsrCallBack";
 
     private String getAesKey(Context context) {
-        String key = (String) SPUtil.get(context, "7477_appkey", "");
+        String key = SPUtil.get(context, "7477_appkey", "");
         return key.substring(0, 16);
     }
 

@@ -466,10 +466,10 @@ public class PersonalCenterFragment extends BaseMainFragment implements View.OnC
         mGridView.setNumColumns(4);
         // A stored avatar of 0 keeps the layout's default image. Any other value, including the
         // default of 7 when nothing is stored, is mapped to a drawable.
-        if (((int) SPUtil.get(_mActivity, "avatar", 7)) == 0) {
+        if (SPUtil.get(_mActivity, "avatar", 7) == 0) {
             mAvatarIv = (ImageView) findViewById(RUtil.id("sdk7477_personal_center_avatar"));
         } else {
-            int i = (int) SPUtil.get(_mActivity, "avatar", 7);
+            int i = SPUtil.get(_mActivity, "avatar", 7);
             mAvatarIv = (ImageView) findViewById(RUtil.id("sdk7477_personal_center_avatar"));
             mAvatarIv.setImageDrawable(_mActivity.getResources().getDrawable(RUtil.drawable(AvatarAdapter.AvatarData.getInstance().getRes(i))));
         }

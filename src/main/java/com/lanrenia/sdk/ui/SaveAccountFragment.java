@@ -139,7 +139,7 @@ public class SaveAccountFragment extends BaseBackFragment implements View.OnClic
 					LogUtils.e(e.getMessage());
 				}
 				if (!checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-					long policy_request_time = (long) SPUtil.get(_mActivity, "policy_request_time", -1L);
+					long policy_request_time = SPUtil.get(_mActivity, "policy_request_time", -1L);
 					long currentTimeMillis = System.currentTimeMillis();
 					boolean isShow = false;
 					if (policy_request_time != -1L) {

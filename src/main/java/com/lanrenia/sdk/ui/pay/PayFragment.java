@@ -227,7 +227,7 @@ public class PayFragment extends BaseMainFragment implements View.OnClickListene
         if (PAY_WAY_COIN == mType) {
             //充值手游币
             Log.d(TAG, mOrderInfo.toString());
-            HttpHelper.getInstance().sdk_pay(_mActivity, CacheHelper.getHelper().getCurrentAuth(), (String) SPUtil.get(_mActivity, "7477_appid"),
+            HttpHelper.getInstance().sdk_pay(_mActivity, CacheHelper.getHelper().getCurrentAuth(), SPUtil.get(_mActivity, "7477_appid"),
                     mGameRoleInfo.getServerID(),
                     Float.parseFloat(String.valueOf(mOrderInfo.getAmount())),
                     payMethod, String.valueOf(1), mOrderInfo.getcPOrderID(),
@@ -279,7 +279,7 @@ public class PayFragment extends BaseMainFragment implements View.OnClickListene
         } else {
             //充值游戏币
             showLoading();
-            HttpHelper.getInstance().sdk_pay(_mActivity, CacheHelper.getHelper().getCurrentAuth(), (String) SPUtil.get(_mActivity, "7477_appid"),
+            HttpHelper.getInstance().sdk_pay(_mActivity, CacheHelper.getHelper().getCurrentAuth(), SPUtil.get(_mActivity, "7477_appid"),
                     mGameRoleInfo.getServerID(),
                     Float.parseFloat(String.valueOf(mOrderInfo.getAmount())),
                     payType, String.valueOf(dicholdTicketId), mOrderInfo.getcPOrderID(),
@@ -370,7 +370,7 @@ public class PayFragment extends BaseMainFragment implements View.OnClickListene
             String payPwd = data.getString("FLAG_BACK");
             showLoading();
             //充值手游币
-            HttpHelper.getInstance().sdk_pay(_mActivity, CacheHelper.getHelper().getCurrentAuth(), (String) SPUtil.get(_mActivity, "7477_appid"),
+            HttpHelper.getInstance().sdk_pay(_mActivity, CacheHelper.getHelper().getCurrentAuth(), SPUtil.get(_mActivity, "7477_appid"),
                     mGameRoleInfo.getServerID(),
                     Float.parseFloat(String.valueOf(mOrderInfo.getAmount())),
                     payMethod, String.valueOf(1), mOrderInfo.getcPOrderID(),

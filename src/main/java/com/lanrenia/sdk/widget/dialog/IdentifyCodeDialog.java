@@ -58,7 +58,7 @@ public class IdentifyCodeDialog extends Dialog {
      * characters are used as the key.
      */
     private String getAesKey(Context context) {
-        String appkey = (String) SPUtil.get(context, "7477_appkey", "");
+        String appkey = SPUtil.get(context, "7477_appkey", "");
         return appkey.substring(0, 16);
     }
 
@@ -67,11 +67,11 @@ public class IdentifyCodeDialog extends Dialog {
      */
     private Map<String, String> getCommonParams(Context context) {
         Map<String, String> headMap = new HashMap<>();
-        headMap.put("appid", (String) SPUtil.get(context, "7477_appid", ""));
+        headMap.put("appid", SPUtil.get(context, "7477_appid", ""));
         headMap.put("version", "117");
         headMap.put("ts", System.currentTimeMillis() / 1000 + "");
         // Falls back to the Android unique ID when no device ID has been stored under "UNIQUEID".
-        headMap.put("device", (String) SPUtil.get(context, "UNIQUEID", DeviceUtil.getAndroidUniqueID(context)));
+        headMap.put("device", SPUtil.get(context, "UNIQUEID", DeviceUtil.getAndroidUniqueID(context)));
         headMap.put("platform", "android");
         headMap.put("uid", CacheHelper.getHelper().getmUserInfo().getUid());
         headMap.put("token", CacheHelper.getHelper().getCurrentAuth());

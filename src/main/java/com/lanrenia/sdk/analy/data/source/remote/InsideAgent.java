@@ -76,8 +76,8 @@ public class InsideAgent {
         params.put("isEmulator", DeviceUtil.isEmulator(config.mCxt) + "");
         // These values are read from SPUtil under fixed keys, so they hold whatever was stored
         // there earlier.
-        params.put("sdk_version", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
-        params.put("sdk_version_name", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
+        params.put("sdk_version", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
+        params.put("sdk_version_name", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
         sendRequest(config, InsideAPI.deviceCount, params);
         remedyData(config);
     }
@@ -101,8 +101,8 @@ public class InsideAgent {
         params.put("model", DeviceUtil.getModel());
         params.put("isTablet", DeviceUtil.isTablet(config.mCxt) + "");
         params.put("isEmulator", DeviceUtil.isEmulator(config.mCxt) + "");
-        params.put("sdk_version", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
-        params.put("sdk_version_name", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
+        params.put("sdk_version", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
+        params.put("sdk_version_name", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
         // This uses the callback variant, so the caller learns the outcome. It does not trigger
         // remedyData.
         sendRequestWithCallback(config, InsideAPI.boxSdkPlayGame, params,callback);
@@ -119,7 +119,7 @@ public class InsideAgent {
         params.put("ts", System.currentTimeMillis() / 1000 + "");
         params.put("params", "");
         params.put("game_version", "1.0.0");
-        params.put("sdk_version", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
+        params.put("sdk_version", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
         // Unlike the other reports, the sign is added last here, so it covers every field in the
         // map, including the empty params and the fixed game_version.
         params.put("sign", Util.getSign(params, config.mTGkey));
@@ -143,8 +143,8 @@ public class InsideAgent {
         params.put("model", DeviceUtil.getModel());
         params.put("isTablet", DeviceUtil.isTablet(config.mCxt) + "");
         params.put("isEmulator", DeviceUtil.isEmulator(config.mCxt) + "");
-        params.put("sdk_version", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
-        params.put("sdk_version_name", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
+        params.put("sdk_version", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
+        params.put("sdk_version_name", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
         sendRequest(config, InsideAPI.loginCount, params);
         remedyData(config);
     }
@@ -169,8 +169,8 @@ public class InsideAgent {
         params.put("model", DeviceUtil.getModel());
         params.put("isTablet", DeviceUtil.isTablet(config.mCxt) + "");
         params.put("isEmulator", DeviceUtil.isEmulator(config.mCxt) + "");
-        params.put("sdk_version", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
-        params.put("sdk_version_name", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
+        params.put("sdk_version", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
+        params.put("sdk_version_name", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
         sendRequest(config, InsideAPI.deviceLoginCount, params);
         remedyData(config);
     }
@@ -200,8 +200,8 @@ public class InsideAgent {
         params.put("model", DeviceUtil.getModel());
         params.put("isTablet", DeviceUtil.isTablet(config.mCxt) + "");
         params.put("isEmulator", DeviceUtil.isEmulator(config.mCxt) + "");
-        params.put("sdk_version", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
-        params.put("sdk_version_name", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
+        params.put("sdk_version", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
+        params.put("sdk_version_name", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
         sendRequest(config, InsideAPI.loginByPhone, params);
         remedyData(config);
     }
@@ -231,8 +231,8 @@ public class InsideAgent {
         params.put("model", DeviceUtil.getModel());
         params.put("isTablet", DeviceUtil.isTablet(config.mCxt) + "");
         params.put("isEmulator", DeviceUtil.isEmulator(config.mCxt) + "");
-        params.put("sdk_version", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
-        params.put("sdk_version_name", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
+        params.put("sdk_version", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
+        params.put("sdk_version_name", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
         sendRequest(config, InsideAPI.touristCount, params);
         remedyData(config);
     }
@@ -255,8 +255,8 @@ public class InsideAgent {
         params.put("model", DeviceUtil.getModel());
         params.put("isTablet", DeviceUtil.isTablet(config.mCxt) + "");
         params.put("isEmulator", DeviceUtil.isEmulator(config.mCxt) + "");
-        params.put("sdk_version", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
-        params.put("sdk_version_name", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
+        params.put("sdk_version", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
+        params.put("sdk_version_name", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
         sendRequest(config, InsideAPI.logoutCount, params);
         remedyData(config);
     }
@@ -291,8 +291,8 @@ public class InsideAgent {
         params.put("roleId", roleInfoBean.getRoleId());
         params.put("createRoleTime", roleInfoBean.getCreateRoleTime());
         params.put("roleLevel", roleInfoBean.getRoleLevel());
-        params.put("sdk_version", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
-        params.put("sdk_version_name", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
+        params.put("sdk_version", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
+        params.put("sdk_version_name", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
         sendRequest(config, InsideAPI.payCount, params);
         remedyData(config);
     }
@@ -316,8 +316,8 @@ public class InsideAgent {
         params.put("model", DeviceUtil.getModel());
         params.put("isTablet", DeviceUtil.isTablet(config.mCxt) + "");
         params.put("isEmulator", DeviceUtil.isEmulator(config.mCxt) + "");
-        params.put("sdk_version", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
-        params.put("sdk_version_name", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
+        params.put("sdk_version", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
+        params.put("sdk_version_name", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
         sendRequest(config, InsideAPI.rgtCount, params);
         remedyData(config);
     }
@@ -330,18 +330,18 @@ public class InsideAgent {
         // Only the endpoints listed here are replayed. A tag that sendRequest saves on failure
         // must appear in this list to be resent. A missing key reads as "" and is skipped by the
         // isEmpty check below.
-        records.put(InsideAPI.deviceCount, (String) SPUtil.get(config.mCxt, InsideAPI.deviceCount, ""));
-        records.put(InsideAPI.rgtCount, (String) SPUtil.get(config.mCxt, InsideAPI.rgtCount, ""));
-        records.put(InsideAPI.loginCount, (String) SPUtil.get(config.mCxt, InsideAPI.loginCount, ""));
-        records.put(InsideAPI.deviceLoginCount, (String) SPUtil.get(config.mCxt, InsideAPI.deviceLoginCount, ""));
-        records.put(InsideAPI.logoutCount, (String) SPUtil.get(config.mCxt, InsideAPI.logoutCount, ""));
-        records.put(InsideAPI.payCount, (String) SPUtil.get(config.mCxt, InsideAPI.payCount, ""));
-        records.put(InsideAPI.roleInfoUpload, (String) SPUtil.get(config.mCxt, InsideAPI.roleInfoUpload, ""));
-        records.put(InsideAPI.touristCount, (String) SPUtil.get(config.mCxt, InsideAPI.touristCount, ""));
-        records.put(InsideAPI.versionCount, (String) SPUtil.get(config.mCxt, InsideAPI.versionCount, ""));
-        records.put(InsideAPI.loginByPhone, (String) SPUtil.get(config.mCxt, InsideAPI.loginByPhone, ""));
-        records.put(InsideAPI.eventReport, (String) SPUtil.get(config.mCxt, InsideAPI.eventReport, ""));
-        records.put(InsideAPI.boxSdkPlayGame, (String) SPUtil.get(config.mCxt, InsideAPI.boxSdkPlayGame, ""));
+        records.put(InsideAPI.deviceCount, SPUtil.get(config.mCxt, InsideAPI.deviceCount, ""));
+        records.put(InsideAPI.rgtCount, SPUtil.get(config.mCxt, InsideAPI.rgtCount, ""));
+        records.put(InsideAPI.loginCount, SPUtil.get(config.mCxt, InsideAPI.loginCount, ""));
+        records.put(InsideAPI.deviceLoginCount, SPUtil.get(config.mCxt, InsideAPI.deviceLoginCount, ""));
+        records.put(InsideAPI.logoutCount, SPUtil.get(config.mCxt, InsideAPI.logoutCount, ""));
+        records.put(InsideAPI.payCount, SPUtil.get(config.mCxt, InsideAPI.payCount, ""));
+        records.put(InsideAPI.roleInfoUpload, SPUtil.get(config.mCxt, InsideAPI.roleInfoUpload, ""));
+        records.put(InsideAPI.touristCount, SPUtil.get(config.mCxt, InsideAPI.touristCount, ""));
+        records.put(InsideAPI.versionCount, SPUtil.get(config.mCxt, InsideAPI.versionCount, ""));
+        records.put(InsideAPI.loginByPhone, SPUtil.get(config.mCxt, InsideAPI.loginByPhone, ""));
+        records.put(InsideAPI.eventReport, SPUtil.get(config.mCxt, InsideAPI.eventReport, ""));
+        records.put(InsideAPI.boxSdkPlayGame, SPUtil.get(config.mCxt, InsideAPI.boxSdkPlayGame, ""));
 
         for (Map.Entry<String, String> entry : records.entrySet()) {
             // This is copied into a final local so the async callback can remove the matching
@@ -408,8 +408,8 @@ public class InsideAgent {
         params.put("role_id", bean.getRoleId());
         params.put("createRoleTime", bean.getCreateRoleTime());
         params.put("roleLevel", bean.getRoleLevel());
-        params.put("sdk_version", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
-        params.put("sdk_version_name", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
+        params.put("sdk_version", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
+        params.put("sdk_version_name", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
         sendRequest(config, InsideAPI.roleInfoUpload, params);
         remedyData(config);
     }
@@ -512,8 +512,8 @@ public class InsideAgent {
         params.put("model", DeviceUtil.getModel());
         params.put("isTablet", DeviceUtil.isTablet(config.mCxt) + "");
         params.put("isEmulator", DeviceUtil.isEmulator(config.mCxt) + "");
-        params.put("sdk_version", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
-        params.put("sdk_version_name", (String) SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
+        params.put("sdk_version", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONCODE"));
+        params.put("sdk_version_name", SPUtil.get(config.mCxt, "SPKEY_SDK_VERSIONNAME"));
         sendRequest(config, InsideAPI.versionCount, params);
         remedyData(config);
     }
