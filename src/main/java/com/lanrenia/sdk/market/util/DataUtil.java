@@ -28,8 +28,8 @@ public class DataUtil {
 
         String json;
         try {
-            // 128 is PackageManager.GET_META_DATA; without it metaData is null.
-            ActivityInfo info = pkgManager.getActivityInfo(comp, 128);
+            // Without GET_META_DATA, metaData is null.
+            ActivityInfo info = pkgManager.getActivityInfo(comp, PackageManager.GET_META_DATA);
             Bundle bundle = info.metaData;
             // String.valueOf turns a missing key into the text "null". A null reference comes back
             // only when the component is not found.
@@ -48,7 +48,7 @@ public class DataUtil {
 
         String json;
         try {
-            ApplicationInfo info = pkgManager.getApplicationInfo(pkgName, 128);
+            ApplicationInfo info = pkgManager.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
             // Unlike the other readers, any exception here yields null, including an application
             // with no meta-data at all.
             json = String.valueOf(info.metaData.get(key));
@@ -96,7 +96,7 @@ public class DataUtil {
             PackageManager pkgManager = castle.getPackageManager();
             // The class must be declared as a receiver in the manifest, otherwise the result is
             // null.
-            ActivityInfo info = pkgManager.getReceiverInfo(comp, 128);
+            ActivityInfo info = pkgManager.getReceiverInfo(comp, PackageManager.GET_META_DATA);
             Bundle bundle = info.metaData;
             json = String.valueOf(bundle == null ? null : bundle.get(key));
         } catch (NameNotFoundException e) {
@@ -113,7 +113,7 @@ public class DataUtil {
 
         String json;
         try {
-            ServiceInfo info = pkgManager.getServiceInfo(comp, 128);
+            ServiceInfo info = pkgManager.getServiceInfo(comp, PackageManager.GET_META_DATA);
             Bundle bundle = info.metaData;
             json = String.valueOf(bundle == null ? null : bundle.get(key));
         } catch (NameNotFoundException e) {
