@@ -36,11 +36,11 @@ public class H5GameAgent {
     }
 
 
-    public void device(String gid, String secret, String channel, String device, String imei, String mac, String androidId, String oaId) {
+    public void device(String gid, String secret, String device, String channel, String imei, String mac, String androidId, String oaId) {
         Map<String, String> params = new HashMap<>();
         params.put("gid", gid);
-        params.put("device", channel);
-        params.put("channel", device);
+        params.put("device", device);
+        params.put("channel", channel);
         params.put("os", "android");
         params.put("imei", imei);
         params.put("mac", mac);
