@@ -34,7 +34,7 @@ import java.util.TimeZone;
 import java.util.TimerTask;
 
 /**
- * Issue 13, the background jobs after a login from MainActivity against the stand-in. The SDK's
+ * The background jobs after a login from MainActivity against the stand-in. The SDK's
  * java.util.Timer tasks run in real time (30 s / 10 min), so instead of waiting the tests run a tick
  * at once: the anti-addiction timer's first tick comes right at (re)start, the polling task is run
  * directly; the clock hour comes from a default TimeZone chosen so that "now" is night or day.

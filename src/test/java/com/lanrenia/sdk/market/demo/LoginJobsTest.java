@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Job 2 (issue 9) from MainActivity's Login button against the stand-in: register, account login
+ * Job 2 from MainActivity's Login button against the stand-in: register, account login
  * (right / wrong / empty), auto login on the second start, phone login, real-name and teenager
  * pages, set-password after login.
  */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Jobs 3-5 (issue 10) from MainActivity against the stand-in, logged in as its seeded demo001. */
+/** Jobs 3-5 from MainActivity against the stand-in, logged in as its seeded demo001. */
 @RunWith(RobolectricTestRunner.class)
 public class PayAndAccountJobsTest extends JobTestSupport {
     private static final String FAILED = "支付失败，返回结果：code ";

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 /**
- * Issue 11 from MainActivity against the stand-in: after an account login the float ball opens the
+ * Job 6 from MainActivity against the stand-in: after an account login the float ball opens the
  * personal centre, and its tiles and rows open their screens with the stand-in's data.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.net.URLDecoder;
 import java.time.Duration;
 
 /**
- * Issue 12 from MainActivity against the stand-in, after an account login (and a role report):
+ * Job 7 from MainActivity against the stand-in, after an account login (and a role report):
  * red-packet page and its dialogs, the float ball's publish and reward pages, invite and share.
  */
 @RunWith(RobolectricTestRunner.class)
