@@ -158,9 +158,9 @@ public class SDKYX {
 
     public void login(Activity activity) {
         Log.i(TAG, TAG + " login");
-        // A false result from Util.isFastDoubleClick rejects this call as a repeat login, with a
+        // A false result from Util.isClickAllowed rejects this call as a repeat login, with a
         // toast. Nothing else runs.
-        if (!Util.isFastDoubleClick()) {
+        if (!Util.isClickAllowed()) {
             Toast.makeText(activity, "不能重复登录！", Toast.LENGTH_SHORT).show();
             Log.d(TAG, "不能重复登录！");
             return;

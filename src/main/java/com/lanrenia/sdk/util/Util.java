@@ -27,7 +27,7 @@ public class Util {
     /**
      * 防连点：距上次调用已过 CLICK_INTERVAL 时返回 true（本次点击放行），否则返回 false。
      */
-    public static synchronized boolean isFastDoubleClick() {
+    public static synchronized boolean isClickAllowed() {
         long now = SystemClock.elapsedRealtime();
         if (now - lastClickTime < CLICK_INTERVAL) {
             return false;

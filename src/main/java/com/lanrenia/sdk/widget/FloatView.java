@@ -158,8 +158,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             @Override
             public void onClick(View v) {
                 if (!mDraging) {
-                    // The content page opens only when Util.isFastDoubleClick() returns true.
-                    if (Util.isFastDoubleClick()) {
+                    // The content page opens only when Util.isClickAllowed() returns true.
+                    if (Util.isClickAllowed()) {
                         setFloatViewContent(mContext);
                     }
                 }

@@ -73,11 +73,11 @@ public class UtilTest {
     }
 
     @Test
-    public void fastDoubleClickIsTrueWhenTheClickGoesThrough() {
+    public void aClickIsAllowedOnlyOnceTheIntervalHasPassed() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(Util.isFastDoubleClick());
-        assertFalse(Util.isFastDoubleClick());
+        assertTrue(Util.isClickAllowed());
+        assertFalse(Util.isClickAllowed());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(Util.isFastDoubleClick());
+        assertTrue(Util.isClickAllowed());
     }
 }

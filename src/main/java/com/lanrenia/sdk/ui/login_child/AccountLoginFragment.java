@@ -106,7 +106,7 @@ public class AccountLoginFragment extends BaseMainFragment implements View.OnCli
     public void onClick(View v) {
         if (v.getId() == RUtil.id("sdk7477_login_account_login")) {
             if (cb.isChecked()) {
-                if (Util.isFastDoubleClick()) {
+                if (Util.isClickAllowed()) {
                     String account = mAccount.getText().toString().trim();
                     String psd = mPassword.getText().toString().trim();
                     if (TextUtils.isEmpty(account)) {

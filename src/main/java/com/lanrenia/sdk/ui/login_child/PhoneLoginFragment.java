@@ -98,7 +98,7 @@ public class PhoneLoginFragment extends BaseMainFragment implements View.OnClick
                 ToastUtil.showShort(_mActivity, "请输入正确的手机号码！");
             } else if (TextUtils.isEmpty(code)) {
                 ToastUtil.showShort(_mActivity, "请输入验证码");
-            } else if (Util.isFastDoubleClick()) {
+            } else if (Util.isClickAllowed()) {
                 login(phone, code);
             }
         } else if (v.getId() == RUtil.id("phone_login_privacy_protocol_tv")) {

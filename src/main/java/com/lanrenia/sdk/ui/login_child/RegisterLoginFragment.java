@@ -341,7 +341,7 @@ public class RegisterLoginFragment extends BaseMainFragment implements View.OnCl
             spannableString.setSpan(new ClickableColorSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    if (Util.isFastDoubleClick()) {
+                    if (Util.isClickAllowed()) {
                         JumpHelper.startUserProtocolPage(_mActivity);
                     }
                 }
@@ -410,7 +410,7 @@ public class RegisterLoginFragment extends BaseMainFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v.getId() == RUtil.id("sdk7477_login_account_register")) {
-            if (Util.isFastDoubleClick()) {
+            if (Util.isClickAllowed()) {
                 registerErrorTv.setText("");
                 String account = getAccount();
                 String psd = getPsd();

@@ -335,24 +335,24 @@ public class PayFragment extends BaseMainFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == RUtil.id("sdk7477_frag_pay_wechat")) {
-            // Each channel button acts only when Util.isFastDoubleClick() returns true. Otherwise
+            // Each channel button acts only when Util.isClickAllowed() returns true. Otherwise
             // the tap is dropped.
-            if (!Util.isFastDoubleClick()) return;
+            if (!Util.isClickAllowed()) return;
             // The native switch picks "weixinh5", otherwise "nowpaywx". The choice is kept in
             // payMethod because the coin branch and the password result both read the field, not
             // the argument.
             payMethod = CacheHelper.getHelper().getmStatusBean().getWechat_native_switch() ? PAY_TYPE_WECHAT_H5 : PAY_TYPE_WECHAT;
             pay(payMethod, 0);
         } else if (v.getId() == RUtil.id("sdk7477_frag_pay_alipay")) {
-            if (!Util.isFastDoubleClick()) return;
+            if (!Util.isClickAllowed()) return;
             payMethod = PAY_TYPE_ALIPAY;
             pay(payMethod, 0);
         } else if (v.getId() == RUtil.id("sdk7477_frag_pay_card")) {
-            if (!Util.isFastDoubleClick()) return;
+            if (!Util.isClickAllowed()) return;
             payMethod = PAY_TYPE_CARD;
             pay(payMethod, 0);
         } else if (v.getId() == RUtil.id("sdk7477_frag_pay_currency")) {
-            if (!Util.isFastDoubleClick()) return;
+            if (!Util.isClickAllowed()) return;
             // The coin button does not pay directly. It first checks the balance, then opens the
             // password screen.
             payMethod = PAY_TYPE_COIN;

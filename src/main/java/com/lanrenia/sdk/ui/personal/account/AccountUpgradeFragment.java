@@ -56,9 +56,9 @@ public class AccountUpgradeFragment extends BaseBackFragment implements View.OnC
         // "13812345678". Both buttons use this value.
         String phone = mPhone.getText().toString().replace(" ", "").trim();
         if (v.getId() == RUtil.id("sdk7477_account_upgrade_bind")) {
-            // The request goes out only when Util.isFastDoubleClick() returns true. Loading is
+            // The request goes out only when Util.isClickAllowed() returns true. Loading is
             // shown before the call and hidden in both callbacks.
-            if (Util.isFastDoubleClick()) {
+            if (Util.isClickAllowed()) {
                 showLoading();
                 HttpHelper.getInstance().update_account(
                         _mActivity,

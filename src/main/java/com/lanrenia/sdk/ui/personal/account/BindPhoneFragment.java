@@ -74,8 +74,8 @@ public class BindPhoneFragment extends BaseBackFragment implements View.OnClickL
             }
         }
         else if (v.getId() == RUtil.id("sdk7477_bind_phone_bind")) {
-            // The bind request goes out only when Util.isFastDoubleClick() returns true.
-            if (Util.isFastDoubleClick()) {
+            // The bind request goes out only when Util.isClickAllowed() returns true.
+            if (Util.isClickAllowed()) {
                 showLoading();
                 HttpHelper.getInstance().bind_phone(
                         _mActivity,

@@ -96,8 +96,8 @@ public class ChangePByPFragment extends BaseBackFragment implements View.OnClick
             }
         }
         else if (v.getId() == RUtil.id("sdk7477_change_pwd_1_commit")) {
-            // The request goes out only when Util.isFastDoubleClick() returns true.
-            if (Util.isFastDoubleClick()){
+            // The request goes out only when Util.isClickAllowed() returns true.
+            if (Util.isClickAllowed()){
                 showLoading();
                 // Only the new password is checked. It must be 6 to 32 ASCII letters or digits:
                 // "abc12" fails at 5 characters and "abc123" passes. Any symbol or inner space

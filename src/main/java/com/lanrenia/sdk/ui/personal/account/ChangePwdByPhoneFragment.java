@@ -72,8 +72,8 @@ public class ChangePwdByPhoneFragment extends BaseBackFragment implements View.O
         if (v.getId() == RUtil.id("sdk7477_change_pwd_to_old_pwd")) {
             start(ChangePByPFragment.newInstance());
         } else if (v.getId() == RUtil.id("sdk7477_change_pwd_2_commit")) {
-            // The submit branch runs only when Util.isFastDoubleClick() returns true.
-            if (Util.isFastDoubleClick()) {
+            // The submit branch runs only when Util.isClickAllowed() returns true.
+            if (Util.isClickAllowed()) {
                 String pwd= mNewPwd.getText().toString().trim();
                 showLoading();
                 // Only 6 to 32 ASCII letters or digits pass. For example, "Ab3456" is accepted,

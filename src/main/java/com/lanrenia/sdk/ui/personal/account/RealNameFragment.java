@@ -135,7 +135,7 @@ public class RealNameFragment extends BaseBackFragment {
                 } else if (TextUtils.isEmpty(idCard)) {
                     showToast("身份证号为空！");
                 } else {
-                    if (Util.isFastDoubleClick()) {
+                    if (Util.isClickAllowed()) {
                         // For the registration types the dialog's code is not sent. Only
                         // bindIDCard passes it on.
                         if (CacheHelper.getHelper().getmStatusBean().getCaptcha_switch()) { //验证码开关

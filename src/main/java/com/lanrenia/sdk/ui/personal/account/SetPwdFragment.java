@@ -85,7 +85,7 @@ public class SetPwdFragment extends BaseBackFragment implements View.OnClickList
             Matcher m = p.matcher(mPwd.getText().toString().trim());
             if (!m.matches()) {
                 Toast.makeText(getActivity(), "请输入6-20位数字和字母", Toast.LENGTH_SHORT).show();
-            } else if (Util.isFastDoubleClick()) {
+            } else if (Util.isClickAllowed()) {
                 showLoading();
                 HttpHelper.getInstance().set_pwd(_mActivity, CacheHelper.getHelper().getCurrentAuth(), CacheHelper.getHelper().getmUserInfo().getUid(),
                         mPwd.getText().toString().trim(), mPwdAgain.getText().toString().trim(), new HttpCallback<String>() {
