@@ -231,9 +231,7 @@ public class InitFragment extends BaseMainFragment {
                             if (data != null && data.size() > 0) {
                                 openNotice(type, data);
                             } else {
-                                InitHelper.getInstance().initSuccess(_mActivity);
-                                _mActivity.onBackPressedSupport();
-                                _mActivity.finish();
+                                finishInit();
                             }
                         }
                     });
@@ -384,9 +382,7 @@ public class InitFragment extends BaseMainFragment {
                 new RichTextNoticeDialog(_mActivity, data, new NoticeActionListener() {
                     @Override
                     public void onFinish() {
-                        InitHelper.getInstance().initSuccess(_mActivity);
-                        _mActivity.onBackPressedSupport();
-                        _mActivity.finish();
+                        finishInit();
                     }
                 }).show();
                 break;
@@ -396,9 +392,7 @@ public class InitFragment extends BaseMainFragment {
                         new ImageDialog(_mActivity, bulletinBean.getImageLinks(), bulletinBean.getUrl(), new NoticeActionListener() {
                             @Override
                             public void onFinish() {
-                                InitHelper.getInstance().initSuccess(_mActivity);
-                                _mActivity.onBackPressedSupport();
-                                _mActivity.finish();
+                                finishInit();
                             }
                         }).show();
                         // Return stops the loop so only one image dialog opens.
