@@ -62,28 +62,16 @@ public class DataUtil {
 
     public static String getAsset(Context context, String strFileName) {
         StringBuilder builder = new StringBuilder();
-        BufferedReader reader = null;
-
-        try {
-            AssetManager asset = context.getAssets();
-            // Lines are joined with no separator, so line breaks in the asset are lost. On
-            // IOException the text read so far is returned, possibly empty.
-            reader = new BufferedReader(new InputStreamReader(asset.open(strFileName)));
-
+        AssetManager asset = context.getAssets();
+        // Lines are joined with no separator, so line breaks in the asset are lost. On
+        // IOException the text read so far is returned, possibly empty.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(asset.open(strFileName)))) {
             String line;
             while((line = reader.readLine()) != null) {
                 builder.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         return builder.toString();
