@@ -56,6 +56,7 @@ public class WebPayFragment extends BaseBackFragment {
     private FrameLayout mContainer;
     private WebView mWebView;
     private String mCurrentUrl = "";
+    private volatile String mPageUrl = "";
     private String mHomeUrl;
     private String mRefered;
     private String mTitle = "";
@@ -294,6 +295,9 @@ public class WebPayFragment extends BaseBackFragment {
         @JavascriptInterface
         public String getAndroidCurrentAuth() {
             LogUtils.d("js调用Android --> getAndroidToken()");
+            if (!isHomeHost(mPageUrl)) {
+                return "";
+            }
             return CacheHelper.getHelper().getCurrentAuth();
         }
 
@@ -481,9 +485,15 @@ public class WebPayFragment extends BaseBackFragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            mPageUrl = url;
         }
 
 
+    }
+
+    private boolean isHomeHost(String url) {
+        String home = mHomeUrl == null ? null : Uri.parse(mHomeUrl).getHost();
+        return home != null && url != null && home.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     public static WebPayFragment newInstance(String url, String title, OrderInfo orderInfo, GameRoleInfo gameInfo, Boolean isLoadHtml) {

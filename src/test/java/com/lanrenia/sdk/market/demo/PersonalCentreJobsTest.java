@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.Collections;
 
 /**
@@ -136,8 +139,17 @@ public class PersonalCentreJobsTest extends JobTestSupport {
         Fragment pay = await("WalletPayFragment");
         assertEquals("月卡", text(pay, "sdk7477_frag_wallet_pay_fundtitle_tv"));
         click(pay, "sdk7477_frag_wallet_pay_wechat_iv");
-        await("WebPayFragment");
+        ViewGroup box = view(await("WebPayFragment"), "sdk7477_frag_web_container");
         assertEquals("702", stub.lastParams("Pay/createVipOrder").get("goods"));
+        // the page's bridge hands the login token to the pay host only, not to a page it moves on to
+        WebView web = (WebView) box.getChildAt(box.getChildCount() - 1);
+        Object bridge = shadowOf(web).getJavascriptInterface("Android");
+        Method auth = bridge.getClass().getDeclaredMethod("getAndroidCurrentAuth");
+        auth.setAccessible(true);
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        assertFalse(((String) auth.invoke(bridge)).isEmpty());
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://elsewhere.example/", null);
+        assertEquals("", auth.invoke(bridge));
         pay.getActivity().onBackPressed();
         await(() -> fragment("WebPayFragment") == null);
         pay.getActivity().onBackPressed();
