@@ -83,9 +83,11 @@ public class PersonalCenterHelper {
     public void showPersonalCenter(final Context context) {
         // Recreated on every call. Both private open methods post through it.
         mMainHandler = new Handler(Looper.getMainLooper());
-        // Opens when logged in or when game info has been reported. If neither holds, it shows a
+        // Opens when logged in or when game info has been reported: the personal center while the
+        // red packet switch is off, else the red packet publish page. If neither holds, it shows a
         // "not logged in" toast.
-        if (SDKConfig.getInternal().isLogin || CacheHelper.getHelper().isReportGameInfo()) {
+        if ((SDKConfig.getInternal().isLogin || CacheHelper.getHelper().isReportGameInfo())
+                && !CacheHelper.getHelper().getmStatusBean().getRed_packet_status()) {
             openPersonalCenterModule(context);
         } else if (SDKConfig.getInternal().isLogin || CacheHelper.getHelper().isReportGameInfo()) {
             openRedPacketPublishPage(context);
