@@ -67,7 +67,6 @@ public abstract class ZsrCallBack<T> implements Callback {
                     t = gson.fromJson(dataMap, type);
                     if (t instanceof BaseSuccessBean) {
                         ((BaseSuccessBean) t).setMsg(object.optString("msg"));
-                        t = gson.fromJson(dataMap, type);
                     } else {
                         t = gson.fromJson(dataMap, type);
                     }
