@@ -87,7 +87,7 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
                         }
                     }, 5000);
                 } else {
-                    QiLinTrans.init(context, qlAppId, getChannelID(context), "");
+                    QiLinTrans.init(context, qlAppId, getChannelID(context), oaid);
                 }
             }
         });
@@ -139,8 +139,8 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
         if (!isInit) {
             startApp(context);
 
-            // The upload is delayed 3000 ms on the main Looper. That is shorter than
-            // the 5000 ms init delay used when the OAID comes back empty.
+            // The upload is delayed 5000 ms on the main Looper, as long as the init delay used
+            // when the OAID comes back empty, and is posted after that init, so it runs after it.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -156,7 +156,7 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
                         QiLinTrans.uploadTrans("register");
                     }
                 }
-            }, 3000);
+            }, 5000);
         } else {
             JSONObject contents = new JSONObject();
             try {
@@ -172,7 +172,7 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
     @Override
     public void onAccountLogin(final Context context, final String uid, final String uname) {
         // Same scheme as onRegister: upload now if already started, otherwise start and upload
-        // after 3000 ms.
+        // after 5000 ms.
         if (isInit) {
             JSONObject contents = new JSONObject();
             try {
@@ -197,7 +197,7 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
                         QiLinTrans.uploadTrans("account_login");
                     }
                 }
-            }, 3000);
+            }, 5000);
         }
     }
 
@@ -227,7 +227,7 @@ public class QiLinAnalysisObserver implements IBaseAnalysisObserver {
                         QiLinTrans.uploadTrans("phone_login");
                     }
                 }
-            }, 3000);
+            }, 5000);
         }
     }
 
