@@ -5,7 +5,7 @@ public class ApiUrls {
      * Two hosts: serverUrl for init, order and token calls, serverUrlAlt for statistics reports.
      * Both are fixed at class load from MixSdk.useTestServer.
      */
-    private static final String serverUrl = MixSdk.httpPrefix + MixSdk.serverHost;
+    private static final String serverUrl = MixSdk.httpPrefix + MixSdk.getServerHost();
     private static final String serverUrlAlt = MixSdk.httpPrefix + (MixSdk.useTestServer ? "report-test.example/" : "report.example/");//统计数据上报地址
     public static final String appInitUrl  = serverUrl + "app/getAppInit";//获取应用初始化配置
     public static final String queryOrderUrl  = serverUrl + "pay/queryOrder";//查询订单

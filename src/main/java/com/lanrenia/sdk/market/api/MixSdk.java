@@ -17,10 +17,12 @@ public class MixSdk {
    public static boolean useTestServer = false;
     public static final String httpPrefix = "https://";
     /**
-     * Fixed when MixSdk loads. Changing useTestServer later does not change this host, and ApiUrls
-     * also reads it once.
+     * Follows useTestServer when read. ApiUrls reads it once, when it loads, as it reads the report
+     * host.
      */
-    public static final String serverHost = (useTestServer ? "api-test.example/" : "api.example/"); //服务器地址
+    public static String getServerHost() {
+        return useTestServer ? "api-test.example/" : "api.example/"; //服务器地址
+    }
     /**
      * Channel id and platform code both take the same getMode value, read once at class load.
      */
