@@ -67,8 +67,6 @@ public abstract class ZsrCallBack<T> implements Callback {
                     t = gson.fromJson(dataMap, type);
                     if (t instanceof BaseSuccessBean) {
                         ((BaseSuccessBean) t).setMsg(object.optString("msg"));
-                    } else {
-                        t = gson.fromJson(dataMap, type);
                     }
                 } else {
                     // With no data field the msg string is cast without a check. If T is not
